@@ -556,12 +556,12 @@ return;
 
 case 4:
 this.state = 5;
-mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(Integer.valueOf(starter._crediti)));
+mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(Integer.valueOf(starter._extracounter)));
 mostCurrent._label2.setText(BA.ObjectToCharSequence(starter._nome_cognome.toUpperCase()));
 // overall ranking
 _storicoricariche = new httpjob();
 _storicoricariche._initialize(processBA,"",act_classifica_main.getObject());
-_storicoricariche._download2(starter._server_url,new String[] {"Action","23"});
+_storicoricariche._download2(starter._pendingmessage,new String[] {"Action","23"});
 Common.WaitFor("jobdone", processBA, this, _storicoricariche);
 // On re-entry, result[0] is the finished job, and it replaces the local reference.
 this.state = 82;
@@ -804,7 +804,7 @@ _annoincorso = new httpjob();
 _annoincorso._initialize(processBA,"",act_classifica_main.getObject());
 // This request differs from the first only in the Action value. The parsing, ranking and matching
 // steps below repeat the first block.
-_annoincorso._download2(starter._server_url,new String[] {"Action","23c"});
+_annoincorso._download2(starter._pendingmessage,new String[] {"Action","23c"});
 Common.WaitFor("jobdone", processBA, this, _annoincorso);
 this.state = 86;
 return;

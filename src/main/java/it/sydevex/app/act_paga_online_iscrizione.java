@@ -454,7 +454,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
         mostCurrent._activity.LoadLayout("lay_sumup_iscrizione", mostCurrent.activityBA);
         mostCurrent._b4xgifview1._setgif(Common.File.getDirAssets(), "giphy.gif");
         mostCurrent._formatter._initialize(processBA);
-        b4xformatter._b4xformatdata _fd = mostCurrent._formatter._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7();
+        b4xformatter._b4xformatdata _fd = mostCurrent._formatter._getdefaultformat();
         _fd.DecimalPoint = ",";
         _fd.GroupingCharacter = ".";
         _fd.MaximumFractions = 2;
@@ -469,9 +469,9 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
             Map _map2 = new Map();
             _map2.Initialize();
             _map2 = Common.File.ReadMap(Common.File.getDirInternal(), "paga.ini");
-            mostCurrent._ft_nome_cognome._settext(_crypt1.DecryptFromBase64(BA.ObjectToString(_map2.Get("nome"))));
-            mostCurrent._ft_numero_carta._settext(_crypt1.DecryptFromBase64(BA.ObjectToString(_map2.Get("numero"))));
-            mostCurrent._ft_mese_anno_scadenza._settext(_crypt1.DecryptFromBase64(BA.ObjectToString(_map2.Get("scadenza"))));
+            mostCurrent._ft_nome_cognome._settext(_crypt1._decryptfrombase64(BA.ObjectToString(_map2.Get("nome"))));
+            mostCurrent._ft_numero_carta._settext(_crypt1._decryptfrombase64(BA.ObjectToString(_map2.Get("numero"))));
+            mostCurrent._ft_mese_anno_scadenza._settext(_crypt1._decryptfrombase64(BA.ObjectToString(_map2.Get("scadenza"))));
             _mese_scadenza1 = mostCurrent._ft_mese_anno_scadenza._gettext().substring(0, 2);
             _anno_scadenza1 = mostCurrent._ft_mese_anno_scadenza._gettext().substring(3, 5);
             Common.LogImpl("", _mese_scadenza1, 0);
@@ -655,9 +655,9 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         _crypt1._initialize(processBA);
                         _map2 = new Map();
                         _map2.Initialize();
-                        _map2.Put("nome", _crypt1.encryptToBase64(mostCurrent._ft_nome_cognome._gettext()));
-                        _map2.Put("numero", _crypt1.encryptToBase64(mostCurrent._ft_numero_carta._gettext()));
-                        _map2.Put("scadenza", _crypt1.encryptToBase64(mostCurrent._ft_mese_anno_scadenza._gettext()));
+                        _map2.Put("nome", _crypt1._encrypttobase64(mostCurrent._ft_nome_cognome._gettext()));
+                        _map2.Put("numero", _crypt1._encrypttobase64(mostCurrent._ft_numero_carta._gettext()));
+                        _map2.Put("scadenza", _crypt1._encrypttobase64(mostCurrent._ft_mese_anno_scadenza._gettext()));
                         Common.File.WriteMap(Common.File.getDirInternal(), "paga.ini", _map2);
                         mostCurrent._pnl_attendi.setVisible(true);
                         mostCurrent._pnl_pagamento.setVisible(false);
@@ -1440,7 +1440,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         this.state = 9;
                         _verificapassword = new httpjob();
                         _verificapassword._initialize(processBA, "", act_paga_online_iscrizione.getObject());
-                        _verificapassword._download2(starter.pendingMessage, new String[] {"Action", "27", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio_iscrizione), "stato", "1"});
+                        _verificapassword._download2(starter._pendingmessage, new String[] {"Action", "27", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio_iscrizione), "stato", "1"});
                         Common.WaitFor("jobdone", processBA, this, _verificapassword);
                         this.state = 26;
                         return;

@@ -584,7 +584,7 @@ if (true) break;
 
 case 7:
 this.state = 26;
-if (_verificapassword2.Success /*boolean*/ ) { 
+if (_verificapassword2._success /*boolean*/ ) { 
 this.state = 9;
 }else {
 this.state = 25;
@@ -633,7 +633,7 @@ _salvofoto = new httpjob();
 _salvofoto._initialize(parent.processBA,"",act_profilo.getObject());
 // Stores the new photo name on the member record with Action 19. It runs only after a successful
 // upload.
-_salvofoto._post /*String*/ (parent.mostCurrent._starter._pendingmessage /*String*/ ,new String[]{"Action","19","idsocio",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent.mostCurrent._starter._id_socio /*String*/ )),"foto",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(photoFileName))});
+_salvofoto._postparams /*String*/ (parent.mostCurrent._starter._pendingmessage /*String*/ ,new String[]{"Action","19","idsocio",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent.mostCurrent._starter._id_socio /*String*/ )),"foto",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(photoFileName))});
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", parent.processBA, this, (Object)(_salvofoto));
 this.state = 35;
 return;
@@ -645,7 +645,7 @@ if (true) break;
 case 17:
 this.state = 20;
 // A failed save shows no message. The job is still closed at state 20.
-if (_salvofoto.Success /*boolean*/ ) { 
+if (_salvofoto._success /*boolean*/ ) { 
 this.state = 19;
 }if (true) break;
 
@@ -656,7 +656,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("F
 
 case 20:
 this.state = 23;
-_salvofoto._close /*String*/ ();
+_salvofoto._release /*String*/ ();
  if (true) break;
 
 case 22:
@@ -677,7 +677,7 @@ case 26:
 this.state = 29;
 // Both a successful and a failed upload reach this state, so the job is closed and the dialog
 // hidden on either path.
-_verificapassword2._close /*String*/ ();
+_verificapassword2._release /*String*/ ();
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
  if (true) break;
 
@@ -764,7 +764,7 @@ if (true) break;
 case 1:
 this.state = 10;
 // A failed download leaves the image view as it was. The job is still closed in state 10.
-if (_j.Success /*boolean*/ ) { 
+if (_j._success /*boolean*/ ) { 
 this.state = 3;
 }else {
 this.state = 9;
@@ -827,7 +827,7 @@ if (true) break;
 
 case 10:
 this.state = -1;
-_j._close /*String*/ ();
+_j._release /*String*/ ();
 if (true) break;
 
             }

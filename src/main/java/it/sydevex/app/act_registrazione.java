@@ -510,7 +510,7 @@ return;
 
 case 4:
 this.state = 52;
-if (parent.mostCurrent._ft_nome_cognome.getText().length()>0 && parent.mostCurrent._ft_luogo_di_nascita.getText().length()>0 && parent.mostCurrent._ft_data_di_nascita.getText().length()>0 && parent.mostCurrent._ft_citta_di_residenza.getText().length()>0 && parent.mostCurrent._ft_cellulare.getText().length()>0 && parent.mostCurrent._ft_mail.getText().length()>0 && parent.mostCurrent._ft_password.getText().length()>0 && parent.mostCurrent._ft_tessera.getText().length()>0) { 
+if (parent.mostCurrent._ft_nome_cognome._gettext().length()>0 && parent.mostCurrent._ft_luogo_di_nascita._gettext().length()>0 && parent.mostCurrent._ft_data_di_nascita._gettext().length()>0 && parent.mostCurrent._ft_citta_di_residenza._gettext().length()>0 && parent.mostCurrent._ft_cellulare._gettext().length()>0 && parent.mostCurrent._ft_mail._gettext().length()>0 && parent.mostCurrent._ft_password._gettext().length()>0 && parent.mostCurrent._ft_tessera._gettext().length()>0) { 
 this.state = 6;
 }else {
 this.state = 51;
@@ -519,9 +519,9 @@ break;
 
 case 6:
 this.state = 7;
-parent.mostCurrent._ft_mail.setText(parent.mostCurrent._ft_mail.getText().trim());
+parent.mostCurrent._ft_mail._settext(parent.mostCurrent._ft_mail._gettext().trim());
 _valid = Common.False;
-_indirizzo = parent.mostCurrent._ft_mail.getText().toLowerCase();
+_indirizzo = parent.mostCurrent._ft_mail._gettext().toLowerCase();
 _valid = Regex.IsMatch("",_indirizzo);
 break;
 
@@ -538,14 +538,14 @@ case 9:
 this.state = 10;
 _chekcregistrazione = new httpjob();
 _chekcregistrazione._initialize(processBA,"",act_registrazione.getObject());
-_chekcregistrazione.PostForm(starter._serviceurl,new String[]{"Action","2","email",Common.SmartStringFormatter("",(Object)(_indirizzo))});
+_chekcregistrazione._postparams(starter._pendingmessage,new String[]{"Action","2","email",Common.SmartStringFormatter("",(Object)(_indirizzo))});
 Common.WaitFor("jobdone", processBA, this, (Object)(_chekcregistrazione));
 this.state = 54;
 return;
 
 case 10:
 this.state = 46;
-if (_chekcregistrazione.Success) { 
+if (_chekcregistrazione._success) { 
 this.state = 12;
 }else {
 this.state = 45;
@@ -555,7 +555,7 @@ break;
 case 12:
 this.state = 13;
 _res = "";
-_res = _chekcregistrazione.GetString();
+_res = _chekcregistrazione._getstring();
 _res = BA.ObjectToString(Common.CallSubNew2(processBA,(Object)("Starter"),"",(Object)(_res)));
 _parser = new JSONParser();
 _parser.Initialize(_res);
@@ -594,7 +594,7 @@ case 20:
 this.state = 23;
 this.catchState = 22;
 DateTime.setDateFormat("dd/MM/yyyy");
-_datalong = DateTime.DateParse(parent.mostCurrent._ft_data_di_nascita.getText());
+_datalong = DateTime.DateParse(parent.mostCurrent._ft_data_di_nascita._gettext());
 break;
 
 case 22:
@@ -610,14 +610,14 @@ this.state = 24;
 this.catchState = 0;
 _inserimentoreg = new httpjob();
 _inserimentoreg._initialize(processBA,"",act_registrazione.getObject());
-_inserimentoreg.PostForm(starter._serviceurl,new String[]{"Action","1","nomecognome",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_nome_cognome.getText().replace("\'","\'\'").toUpperCase())),"luogonascita",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_luogo_di_nascita.getText().replace("\'","\'\'").toUpperCase())),"datanascita",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_data_di_nascita.getText())),"cittaresidenza",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_citta_di_residenza.getText().replace("\'","\'\'").toUpperCase())),"telefono",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_cellulare.getText().replace("\'","\'\'"))),"mail",Common.SmartStringFormatter("",(Object)(_indirizzo)),"",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_password.getText().replace("\'","\'\'"))),"numerotessera",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_tessera.getText()))});
+_inserimentoreg._postparams(starter._pendingmessage,new String[]{"Action","1","nomecognome",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_nome_cognome._gettext().replace("\'","\'\'").toUpperCase())),"luogonascita",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_luogo_di_nascita._gettext().replace("\'","\'\'").toUpperCase())),"datanascita",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_data_di_nascita._gettext())),"cittaresidenza",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_citta_di_residenza._gettext().replace("\'","\'\'").toUpperCase())),"telefono",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_cellulare._gettext().replace("\'","\'\'"))),"mail",Common.SmartStringFormatter("",(Object)(_indirizzo)),"",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_password._gettext().replace("\'","\'\'"))),"numerotessera",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_tessera._gettext()))});
 Common.WaitFor("jobdone", processBA, this, (Object)(_inserimentoreg));
 this.state = 57;
 return;
 
 case 24:
 this.state = 42;
-if (_inserimentoreg.Success) { 
+if (_inserimentoreg._success) { 
 this.state = 26;
 }else {
 this.state = 41;
@@ -629,7 +629,7 @@ this.state = 27;
 _map2 = new Map();
 _map2.Initialize();
 _map2.Put((Object)("email"),(Object)(_indirizzo));
-_map2.Put((Object)(""),(Object)(parent.mostCurrent._ft_password.getText()));
+_map2.Put((Object)(""),(Object)(parent.mostCurrent._ft_password._gettext()));
 Common.File.WriteMap(Common.File.getDirInternal(),"cred.ini",_map2);
 _testohtml_formattato = "<html dir=\"ltr\"><head></head><body contenteditable=\"true\"><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;;\"><span style=\"box-sizing: border-box;\"><i style=\"box-sizing: border-box;\"><font size=\"4\">Benvenuto/a in Passo Alto!<br style=\"box-sizing: border-box;\">Il tuo modulo di iscrizione \u00e8 stato ricevuto correttamente.</font></i></span></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;;\"><i style=\"box-sizing: border-box;\"><font size=\"4\"><br style=\"box-sizing: border-box;\">- Se hai gi\u00e0 pagato con carta di credito/debito puoi accedere subito entrando nell'APP PASSO ALTO, clikkando su <b>Socio</b> ed inserendo l'email e la password che hai inserito nel modulo di iscrizione</font></i></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;; min-height: 16px;\"><span style=\"box-sizing: border-box;\"><font size=\"4\"><i style=\"box-sizing: border-box;\"></i><br style=\"box-sizing: border-box;\"></font></span></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;;\"><i style=\"box-sizing: border-box;\"><font size=\"4\">- Se pagherai con bonifico riceverai l'email di attivazione del tuo account entro 3 giorni lavorativi</font></i></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;; color: rgb(6, 6, 6); background-color: rgb(255, 255, 255);\"><i style=\"box-sizing: border-box;\"><font size=\"4\">Dati per bonifico bancario:</font></i></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;; color: rgb(6, 6, 6); background-color: rgb(255, 255, 255);\"><i style=\"box-sizing: border-box;\"><font size=\"4\">IBAN:IT00X0000000000000000000000 intestato a <b>Associazione Passo Alto</b> - Banca Intesa San Paolo</font></i></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;; min-height: 16px;\"><span style=\"box-sizing: border-box;\"><font size=\"4\"><i style=\"box-sizing: border-box;\"></i><br style=\"box-sizing: border-box;\"></font></span></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;;\"><i style=\"box-sizing: border-box;\"><font size=\"4\">- Se pagherai con PAYPAL riceverai l'email di attivazione del tuo account entro 24 ore<br style=\"box-sizing: border-box;\">Vai sul tuo Paypal e paga a:&nbsp;<a href=\"mailto:info@passoalto.example\" rel=\"noreferrer\" style=\"box-sizing: border-box; color: rgb(0, 172, 255); text-decoration: none; background-color: transparent;\">info@passoalto.example</a>&nbsp;</font></i></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;;\"><i style=\"box-sizing: border-box;\"><font size=\"4\">Attenzione!&nbsp;<br style=\"box-sizing: border-box;\">Clikka sulla dicitura <b>beni e servizi</b> e sostituiscila con <b>paga a parente o amico</b> cos\u00ec non pagherai commissioni<br style=\"box-sizing: border-box;\"><br style=\"box-sizing: border-box;\">Lo Staff Passo Alto<br style=\"box-sizing: border-box;\">Cell e whatsapp 3000000000</font></i></div></body></html>";
 Common.ProgressDialogShow2(parent.mostCurrent.activityBA,BA.ObjectToCharSequence("Attendere..."),Common.False);
@@ -646,24 +646,24 @@ _su = new StringUtils();
 _byt = _userpwd.getBytes("UTF8");
 _suuserpwd = _su.EncodeBase64(_byt);
 _job2._initialize(processBA,"",act_registrazione.getObject());
-_job2.Post("https://api.mailjet.com/v3.1/send",_invio);
-_job2.GetRequest().SetHeader("Authorization",("Basic "+Common.SmartStringFormatter("",(Object)(_suuserpwd))));
-_job2.GetRequest().SetContentType("application/json");
+_job2._poststring("https://api.mailjet.com/v3.1/send",_invio);
+_job2._getrequest().SetHeader("Authorization",("Basic "+Common.SmartStringFormatter("",(Object)(_suuserpwd))));
+_job2._getrequest().SetContentType("application/json");
 Common.WaitFor("jobdone", processBA, this, (Object)(_job2));
 this.state = 58;
 return;
 
 case 27:
 this.state = 39;
-if (_job2.Success) { 
+if (_job2._success) { 
 this.state = 29;
 }
 break;
 
 case 29:
 this.state = 30;
-Common.LogImpl("",_job2.GetString(),0);
-_res = _job2.GetString();
+Common.LogImpl("",_job2._getstring(),0);
+_res = _job2._getstring();
 _parser = new JSONParser();
 _parser.Initialize(_res);
 _root = new Map();
@@ -717,7 +717,7 @@ break;
 
 case 39:
 this.state = 42;
-_job2.Release();
+_job2._release();
 break;
 
 case 41:
@@ -726,7 +726,7 @@ break;
 
 case 42:
 this.state = 43;
-_inserimentoreg.Release();
+_inserimentoreg._release();
 break;
 
 case 43:
@@ -739,7 +739,7 @@ break;
 
 case 46:
 this.state = 49;
-_chekcregistrazione.Release();
+_chekcregistrazione._release();
 break;
 
 case 48:
@@ -814,7 +814,7 @@ break;
 case 62:
 this.state = 49;
 _result = (Integer) result[0];
-parent.mostCurrent._ft_mail.RequestFocus();
+parent.mostCurrent._ft_mail._requestfocusandshowkeyboard();
 break;
 
 case 63:
@@ -924,24 +924,24 @@ _su = new StringUtils();
 _byt = _userpwd.getBytes("UTF8");
 _suuserpwd = _su.EncodeBase64(_byt);
 _job2._initialize(processBA,"",act_registrazione.getObject());
-_job2.Post("https://api.mailjet.com/v3.1/send",_invio);
-_job2.GetRequest().SetHeader("Authorization",("Basic "+Common.SmartStringFormatter("",(Object)(_suuserpwd))));
-_job2.GetRequest().SetContentType("application/json");
+_job2._poststring("https://api.mailjet.com/v3.1/send",_invio);
+_job2._getrequest().SetHeader("Authorization",("Basic "+Common.SmartStringFormatter("",(Object)(_suuserpwd))));
+_job2._getrequest().SetContentType("application/json");
 Common.WaitFor("jobdone", processBA, this, (Object)(_job2));
 this.state = 14;
 return;
 
 case 1:
 this.state = 13;
-if (_job2.Success) { 
+if (_job2._success) { 
 this.state = 3;
 }
 break;
 
 case 3:
 this.state = 4;
-Common.LogImpl("",_job2.GetString(),0);
-_res = _job2.GetString();
+Common.LogImpl("",_job2._getstring(),0);
+_res = _job2._getstring();
 _parser = new JSONParser();
 _parser.Initialize(_res);
 _root = new Map();
@@ -993,7 +993,7 @@ break;
 
 case 13:
 this.state = -1;
-_job2.Release();
+_job2._release();
 break;
 
 case 14:

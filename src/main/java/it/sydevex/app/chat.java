@@ -313,7 +313,7 @@ public class chat extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         _memorizzomessaggi = new httpjob();
                         _memorizzomessaggi._initialize(ba, "", parent);
                         // single quotes are doubled in the message text
-                        _memorizzomessaggi._postdata(starter._url, new String[]{
+                        _memorizzomessaggi._postparams(starter._pendingmessage, new String[]{
                                 "Action", "16",
                                 "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio),
                                 "idgita", "" + Common.SmartStringFormatter("", starter._id_gita),

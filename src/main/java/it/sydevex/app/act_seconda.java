@@ -1,0 +1,6 @@
+package it.sydevex.app;
+
+// act_seconda is only named as a field type in this code (B4A gives every module a field of each
+// module's type); nothing starts it or calls into it, so it stays an empty class.
+public class act_seconda {
+}
