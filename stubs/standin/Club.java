@@ -45,7 +45,11 @@ final class Club {
                     members.put((Integer) r.get("id_socio"), r);
                     break;
                 case "trip":
-                    LocalDate d = today.plusDays((Integer) r.remove("giorni"));
+                    int g = (Integer) r.remove("giorni");
+                    LocalDate d = today.plusDays(g);
+                    // The club's cancellation rules: closed 10 days before the trip, free from 21 days before.
+                    r.put("abilito_cancellazione", g <= 10 ? 1 : 0);
+                    r.put("cancellazione_libera", g > 20 ? 1 : 0);
                     r.put("data_evento", DMY.format(d));
                     r.put("data_evento_format", LONG.format(d));
                     trips.put((Integer) r.get("id_gita"), r);
@@ -255,7 +259,10 @@ final class Club {
             if (!fields.containsKey(f)) throw bad(400, "missing field " + f);
         if (!(fields.get("larghezza") + fields.get("altezza")).trim().matches("\\d+\\s*\\d+")) throw bad(400, "larghezza/altezza must be numbers");
         if (file == null || fileName.isEmpty()) throw bad(400, "missing file part \"file\"");
-        if (imageType(file) == null) throw bad(415, "not an image");
+        if (imageType(file) == null) { // the club's upload script answers its outcome as text
+            StandIn.send(ex, 200, "text/plain", "not an image");
+            return;
+        }
         photos.put(Paths.get(fileName).getFileName().toString(), file);
         StandIn.send(ex, 200, "text/plain", "success");
     }

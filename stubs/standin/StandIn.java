@@ -100,6 +100,8 @@ public final class StandIn {
     public static int state(int id) { return (Integer) member(id).get("stato"); }
     public static String photo(int id) { return (String) member(id).get("foto_utente"); }
     public static Map<String, Object> trip(int id) { synchronized (start()) { return copy(running.club.trips.get(id)); } }
+    /** Test-only: drops every trip, so the web service has no coming trips. */
+    public static void removeTrips() { synchronized (start()) { running.club.trips.clear(); } }
     public static List<Map<String, Object>> signups(int trip) {
         synchronized (start()) { return copies(running.club.signupsOf(trip)); }
     }

@@ -30,7 +30,8 @@ final class SumUp {
         }
         if (!path.startsWith("/v0.1/checkouts")) throw err(404, "NOT_FOUND", "Resource not found", null);
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ") || !tokens.contains(auth.substring(7)))
+        // processing a checkout (PUT) needs only its id, as SumUp's card widget does it from the browser
+        if (!method.equals("PUT") && (auth == null || !auth.startsWith("Bearer ") || !tokens.contains(auth.substring(7))))
             throw err(401, "NOT_AUTHORIZED", "Invalid access token", null);
         if (path.equals("/v0.1/checkouts") && method.equals("POST")) { ok(ex, 201, create(body(ex))); return; }
         String id = path.startsWith("/v0.1/checkouts/") ? path.substring(16) : "";

@@ -85,6 +85,8 @@ public class Common {
     }
 
     public static String SmartStringFormatter(String format, Object value) {
+        if (format.equals("datetime")) // $DateTime{ticks}$: the date in DateFormat, a space, the time
+            return DateTime.Date(((Number) value).longValue()) + " " + DateTime.Time(((Number) value).longValue());
         return BA.ObjectToString(value);
     }
 

@@ -6,23 +6,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
 import java.util.Arrays;
-import java.util.HashMap;
 
 /** Wraps an object, or a Class after InitializeStatic (then RunMethod calls its static methods). */
 public class JavaObject extends AbsObjectWrapper<Object> {
-    private static final HashMap<Class<?>, Class<?>> BOXES = new HashMap<>();
-
-    static {
-        BOXES.put(int.class, Integer.class);
-        BOXES.put(long.class, Long.class);
-        BOXES.put(float.class, Float.class);
-        BOXES.put(double.class, Double.class);
-        BOXES.put(boolean.class, Boolean.class);
-        BOXES.put(short.class, Short.class);
-        BOXES.put(byte.class, Byte.class);
-        BOXES.put(char.class, Character.class);
-    }
-
     public JavaObject InitializeStatic(String className) throws ClassNotFoundException {
         setObject(Class.forName(className));
         return this;
@@ -48,7 +34,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 
     private static boolean accepts(Class<?>[] types, Object[] args) {
         for (int i = 0; i < types.length; i++) {
-            Class<?> t = types[i].isPrimitive() ? BOXES.get(types[i]) : types[i];
+            Class<?> t = types[i].isPrimitive() ? java.lang.invoke.MethodType.methodType(types[i]).wrap().returnType() : types[i];
             if (args[i] == null ? types[i].isPrimitive() : !t.isInstance(args[i])) return false;
         }
         return true;

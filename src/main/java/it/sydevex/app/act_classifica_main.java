@@ -527,6 +527,8 @@ CSBuilder _cs = null;
 String _immagine = "";
 int _result = 0;
 httpjob _annoincorso = null;
+int _posizione_annuale = 0;
+int _km_fatti_anno = 0;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -927,8 +929,8 @@ break;
 case 67:
 this.state = 68;
 _fotoutente = BA.ObjectToString(_m.Get("foto_utente"));
-starter._posizione_generale = _posizione;
-starter._km_fatti_generale = (int) BA.ObjectToNumber(_m.Get("totale_km"));
+_posizione_annuale = _posizione;
+_km_fatti_anno = (int) BA.ObjectToNumber(_m.Get("totale_km"));
 break;
 
 case 68:
@@ -963,8 +965,8 @@ break;
 
 case 75:
 this.state = 78;
-mostCurrent._lbl_posizione_annuale.setText(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(starter._posizione_generale))+"\u00b0"));
-mostCurrent._lbl_km_fatti_anno.setText(BA.ObjectToCharSequence("Posizione in Classifica Annuale "+Common.SmartStringFormatter("",Integer.valueOf(starter._km_fatti_generale))));
+mostCurrent._lbl_posizione_annuale.setText(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(_posizione_annuale))+"\u00b0"));
+mostCurrent._lbl_km_fatti_anno.setText(BA.ObjectToCharSequence("Posizione in Classifica Annuale "+Common.SmartStringFormatter("",Integer.valueOf(_km_fatti_anno))));
 break;
 
 case 77:

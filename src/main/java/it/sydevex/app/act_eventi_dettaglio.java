@@ -1435,7 +1435,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         continue;
                     case 131:
                         state = 142;
-                        continue;
+                        return;
                     case 133:
                         state = 134;
                         _sf = B4XViewWrapper.XUI.Msgbox2Async(act_eventi_dettaglio.processBA,
@@ -1895,11 +1895,9 @@ public static void  _msgbox_result(int _result) throws Exception{
 								continue;
 							case 35:
 								state = 44;
-								// Numbering of the guide group starts at 1, but only its first
-								// guide gets the "1. " prefix; later guides (case 43) raise
-								// _numera without showing it. The registered group keeps counting
-								// from there: with two guides, the first registered member is
-								// shown as "3. name".
+								// Numbering of the guide group starts at 1. The registered group
+								// keeps counting from there: with two guides, the first registered
+								// member is shown as "3. name".
 								_numera = 1;
 								act_eventi_dettaglio.mostCurrent._clv_iscritti._add((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
 										act_eventi_dettaglio._crea_pannello_iscritto(Common.SmartStringFormatter("",
@@ -1933,7 +1931,8 @@ public static void  _msgbox_result(int _result) throws Exception{
 								state = 44;
 								_numera++;
 								act_eventi_dettaglio.mostCurrent._clv_iscritti._add((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
-										act_eventi_dettaglio._crea_pannello_iscritto(BA.ObjectToString(_m.Get("nome_cognome")),
+										act_eventi_dettaglio._crea_pannello_iscritto(Common.SmartStringFormatter("",
+										_numera) + ". " + Common.SmartStringFormatter("", _m.Get("nome_cognome")),
 										_immagine,
 										act_eventi_dettaglio.mostCurrent._clv_iscritti._asview().getWidth(),
 										Common.DipToCurrent(60), "null").getObject()), _m.Get("id_socio"));
@@ -3036,10 +3035,21 @@ while (true) {
 			}
 		}
 	}
-    // Started by _activity_resume. Only declared here as its caller needs it; what the trip
-    // detail does on resume is the trip detail's own issue.
+    // Fills the trip starter._id_gita from Action 5a (the coming trips, read as act_eventi reads
+    // them) and its seats left from Action 8a, then loads the people signed up. The trip's
+    // cancellation rules (abilito_cancellazione, cancellazione_libera) come with it.
     public static class ResumableSub_Activity_Resume extends BA.ResumableSub {
         act_eventi_dettaglio parent;
+        httpjob _caricogita = null;
+        httpjob _postiprenotati = null;
+        String _res = "";
+        JSONParser _parser = null;
+        List _verifica = null;
+        Map _m = null;
+        int _i = 0;
+        int _posti_dispo = 0;
+        int limit5;
+        int step5;
 
         public ResumableSub_Activity_Resume(act_eventi_dettaglio parent) {
             this.parent = parent;
@@ -3047,6 +3057,108 @@ while (true) {
 
         @Override
         public void resume(BA ba, Object[] result) throws Exception {
+            while (true) {
+                switch (state) {
+                    case -1:
+                        return;
+                    case 0:
+                        state = 1;
+                        act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(starter._extracounter));
+                        _caricogita = new httpjob();
+                        _caricogita._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
+                        _caricogita._download2(starter._pendingmessage, new String[]{"Action", "5a"});
+                        Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _caricogita);
+                        state = 20;
+                        return;
+                    case 1:
+                        state = 19;
+                        if (_caricogita._success) {
+                            state = 3;
+                        }
+                        continue;
+                    case 3:
+                        state = 21;
+                        _res = BA.ObjectToString(Common.CallSubNew2(act_eventi_dettaglio.processBA, "Starter", "Ad", _caricogita._getstring()));
+                        _parser = new JSONParser();
+                        _parser.Initialize(_res);
+                        _verifica = _parser.NextArray();
+                        step5 = 1;
+                        limit5 = _verifica.getSize() - 1;
+                        _i = 0;
+                        continue;
+                    case 5:
+                        state = 22;
+                        _m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _verifica.Get(_i));
+                        if (BA.ObjectToNumber(_m.Get("id_gita")) == starter._id_gita) {
+                            state = 7;
+                        }
+                        continue;
+                    case 7:
+                        state = 8;
+                        act_eventi_dettaglio.mostCurrent._lbl_titolo_dettagli.setText(BA.ObjectToCharSequence(_m.Get("titolo")));
+                        act_eventi_dettaglio.mostCurrent._lbl_punti_dettagli.setText(BA.ObjectToCharSequence(_m.Get("costo_crediti")));
+                        act_eventi_dettaglio.mostCurrent._lbl_livello.setText(BA.ObjectToCharSequence(_m.Get("difficolta")));
+                        act_eventi_dettaglio.mostCurrent._lbl_lunghezza_dislivello.setText(BA.ObjectToCharSequence(Common.SmartStringFormatter("", _m.Get("lunghezza")) + " km - " + Common.SmartStringFormatter("", _m.Get("dislivello_positivo")) + " m"));
+                        act_eventi_dettaglio._download_image("https://photos.example/gallery/" + BA.ObjectToString(_m.Get("foto")), act_eventi_dettaglio.mostCurrent._img_dettagli);
+                        act_eventi_dettaglio.mostCurrent._clv_dettagli._clear();
+                        act_eventi_dettaglio.mostCurrent._clv_dettagli._addtextitem(_m.Get("sottotitolo"), _m.Get("sottotitolo"));
+                        act_eventi_dettaglio.mostCurrent._clv_dettagli._addtextitem("Data: " + Common.SmartStringFormatter("", _m.Get("data_evento_format")), "Data: " + Common.SmartStringFormatter("", _m.Get("data_evento_format")));
+                        act_eventi_dettaglio.mostCurrent._clv_dettagli._addtextitem("Ritrovo: " + Common.SmartStringFormatter("", _m.Get("luogo_ritrovo")) + " alle ore " + Common.SmartStringFormatter("", _m.Get("orario")), "Ritrovo: " + Common.SmartStringFormatter("", _m.Get("luogo_ritrovo")) + " alle ore " + Common.SmartStringFormatter("", _m.Get("orario")));
+                        act_eventi_dettaglio.mostCurrent._clv_dettagli._addtextitem(_m.Get("descrizione"), _m.Get("descrizione"));
+                        act_eventi_dettaglio._se_per_giovani = BA.ObjectToString(_m.Get("chi_e_rivolto"));
+                        anywheresoftware.b4a.keywords.DateTime.setDateFormat("dd/MM/yyyy");
+                        act_eventi_dettaglio._abilito_cancellazione = (int) BA.ObjectToNumber(_m.Get("abilito_cancellazione"));
+                        act_eventi_dettaglio._cancellazione_libera = (int) BA.ObjectToNumber(_m.Get("cancellazione_libera"));
+                        _posti_dispo = (int) BA.ObjectToNumber(_m.Get("posti_disponibili"));
+                        act_eventi_dettaglio._posti_disponibili = _posti_dispo;
+                        _postiprenotati = new httpjob();
+                        _postiprenotati._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
+                        _postiprenotati._download2(starter._pendingmessage, new String[]{"Action", "8a", "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
+                        Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _postiprenotati);
+                        state = 24;
+                        return;
+                    case 8:
+                        // the trip is found: Exit from the loop
+                        state = 19;
+                        if (_postiprenotati._success) {
+                            _res = BA.ObjectToString(Common.CallSubNew2(act_eventi_dettaglio.processBA, "Starter", "Ad", _postiprenotati._getstring()));
+                            _parser = new JSONParser();
+                            _parser.Initialize(_res);
+                            _verifica = _parser.NextArray();
+                            if (_verifica.getSize() > 0) {
+                                _m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _verifica.Get(0));
+                                act_eventi_dettaglio._posti_disponibili = (int) (_posti_dispo - BA.ObjectToNumber(_m.Get("occupati")));
+                            }
+                        }
+                        _postiprenotati._release();
+                        continue;
+                    case 19:
+                        state = -1;
+                        _caricogita._release();
+                        act_eventi_dettaglio._carica_iscritti();
+                        continue;
+                    case 20:
+                        state = 1;
+                        _caricogita = (httpjob) result[0];
+                        continue;
+                    case 21:
+                        state = 19;
+                        if (step5 > 0 && _i <= limit5 || step5 < 0 && _i >= limit5) {
+                            state = 5;
+                        }
+                        continue;
+                    case 22:
+                        state = 21;
+                        _i = _i + 0 + step5;
+                        continue;
+                    case 24:
+                        state = 8;
+                        _postiprenotati = (httpjob) result[0];
+                        continue;
+                    default:
+                        continue;
+                }
+            }
         }
     }
 }

@@ -555,8 +555,8 @@ return;
 
 case 0:
 this.state = 1;
-_sf = B4XViewWrapper.XUI.Msgbox2Async(processBA,BA.ObjectToCharSequence("Vuoi cancellare i dati Salvati ?"),BA.ObjectToCharSequence("INFORMAZIONI"),"","","Annulla",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null));
-Common.WaitFor("", processBA, this, _sf);
+_sf = B4XViewWrapper.XUI.Msgbox2Async(processBA,BA.ObjectToCharSequence("Vuoi cancellare i dati Salvati ?"),BA.ObjectToCharSequence("INFORMAZIONI"),"Si","","Annulla",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null));
+Common.WaitFor("msgbox_result", processBA, this, _sf);
 this.state = 5;
 return;
 
@@ -622,7 +622,7 @@ _cs.Size(18).Bold().Append(BA.ObjectToCharSequence("PERCHE' E' IMPORTANTE")).App
 _cs.Size(14).Bold().Append(BA.ObjectToCharSequence("Se non sei in grado di completare la verifica aggiuntiva, la transazione con la tua carta verr\u00e0 rifiutata.")).Append(BA.ObjectToCharSequence("\n")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop();
 _cs.Size(18).Bold().Append(BA.ObjectToCharSequence("I DATI DELLA TUA CARTA")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop();
 _cs.Size(14).Bold().Append(BA.ObjectToCharSequence("I dati della tua carta, dopo la prima transazione effettuata con successo verranno salvati in locale, cio\u00e8 nel tuo dispositivio in modalit\u00e0 crittografata.\nIn questo modo eviterai ogni volta di dover ridigitare i dati. \nIn ogni modo, se tu lo vuoi, possono essere cancellati cliccando sul pulsante con il cestino.\nNel caso in cui cancelli i dati, la prossima volta dovrai reinserire gli stessi.")).PopAll();
-Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(_cs.getObject()),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(_cs.getObject()),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 1;
 return;
 
@@ -678,7 +678,7 @@ continue;
 case 3:
 this.state = 4;
 Common.Msgbox2Async(BA.ObjectToCharSequence("HAI AVUTO UN PROBLEMA CON IL SISTEMA.\t\nSE VUOI, PUOI FARCI AVERE UNA EMAIL CHE DESCRIVA IL PROBLEMA.\nQUESTO SERVIRA' A MIGLIORARE L'APP.\nDESCRIVI IL PROBLEMA CHE HAI RISCONTRATO\nIN PARTICOLARE L'OPERAZIONE CHE HAI FATTO ESEMPIO:\nHO DIGITATO NEL CAMPO (NOME DEL CAMPO, TIPO CCV) IL DATO YYY, etc.\nDOPO AVER INVIATO LA EMAIL L'APP \n***DOVRA' ESSERE CHIUSA COMPLETAMENTE E RIAVVIATA***\nGRAZIE PER IL TUO SUPPORTO !!\nVUOI INVIARE LA TUA EMAIL ?"),BA.ObjectToCharSequence("INFORMAZIONI"),"Invia Email","","Annulla",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),processBA,false);
-Common.WaitFor("", processBA, this, null);
+Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 45;
 return;
 
@@ -706,7 +706,7 @@ return;
 
 case 8:
 this.state = 9;
-Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("L'APP\n***DEVE ESSERE CHIUSA COMPLETAMENTE E RIAVVIATA***"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("L'APP\n***DEVE ESSERE CHIUSA COMPLETAMENTE E RIAVVIATA***"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 46;
 return;
 
@@ -723,7 +723,7 @@ continue;
 
 case 12:
 this.state = 13;
-Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("INSERISCI UN IMPORTO DA RICARICARE"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("INSERISCI UN IMPORTO DA RICARICARE"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 47;
 return;
 
@@ -749,7 +749,7 @@ continue;
 
 case 18:
 this.state = 19;
-Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("L'IMPORTO DEVE ESSERE MAGGIORE DI 0"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("L'IMPORTO DEVE ESSERE MAGGIORE DI 0"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 48;
 return;
 
@@ -765,8 +765,8 @@ _euro_ricarica = (int) (Double.parseDouble(mostCurrent._ft_importo_da_ricaricare
 _euro_totali = _euro_ricarica+_euro_ricarica*0.0225;
 _euro_totali = Common.Round2(_euro_totali,2);
 _totale_da_pagare = _euro_totali;
-Common.Msgbox2Async(BA.ObjectToCharSequence("Attenzione il costo totale dell'operazione sar\u00e0 di "+Common.SmartStringFormatter("",mostCurrent._formatter._format(_euro_totali))+"\u20ac per costo transazione. \nProseguo ?"),BA.ObjectToCharSequence("INFORMAZIONE"),"","","Annulla",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),processBA,false);
-Common.WaitFor("", processBA, this, null);
+Common.Msgbox2Async(BA.ObjectToCharSequence("Attenzione il costo totale dell'operazione sar\u00e0 di "+Common.SmartStringFormatter("",mostCurrent._formatter._format(_euro_totali))+"\u20ac per costo transazione. \nProseguo ?"),BA.ObjectToCharSequence("INFORMAZIONE"),"Si","","Annulla",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),processBA,false);
+Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 49;
 return;
 
@@ -1044,7 +1044,7 @@ _totale = _totale_da_pagare;
 _indirizzo_sumup_riceve_pagamento = _email_conto_sumup;
 _descrizione_pagamento = _descrizione_acquisto;
 _mappa = new Map();
-_mappa = Common.createMap(new Object[] {"checkout_reference",""+Common.SmartStringFormatter("",_reference),"amount",""+Common.SmartStringFormatter("",_totale),"currency","","pay_to_email",""+Common.SmartStringFormatter("",_indirizzo_sumup_riceve_pagamento),"description",""+Common.SmartStringFormatter("",_descrizione_pagamento),"redirect_url","https://pay-return.example/"});
+_mappa = Common.createMap(new Object[] {"checkout_reference",""+Common.SmartStringFormatter("",_reference),"amount",""+Common.SmartStringFormatter("",_totale),"currency","EUR","pay_to_email",""+Common.SmartStringFormatter("",_indirizzo_sumup_riceve_pagamento),"description",""+Common.SmartStringFormatter("",_descrizione_pagamento),"redirect_url","https://pay-return.example/"});
 _jg = new JSONParser.JSONGenerator();
 _jg.Initialize(_mappa);
 Common.LogImpl("","********************************",0);
@@ -1076,14 +1076,14 @@ _parserid = new JSONParser();
 _parserid.Initialize(_jobid._getstring());
 _rootid = new Map();
 _rootid = _parserid.NextObject();
-_id_pagamento = BA.ObjectToString(_rootid.Get(""));
+_id_pagamento = BA.ObjectToString(_rootid.Get("id"));
 _nome_cognome = mostCurrent._ft_nome_cognome._gettext();
 _numero_carta = mostCurrent._ft_numero_carta._gettext();
 _mese_scadenza = _mese_scadenza1;
 _anno_scadenza = _anno_scadenza1;
 _cvv_carta = mostCurrent._ft_ccv._gettext();
 _mappapaga = new Map();
-_mappapaga = Common.createMap(new Object[] {"payment_type","card","card",Common.createMap(new Object[] {"name",""+Common.SmartStringFormatter("",_nome_cognome),"number",""+Common.SmartStringFormatter("",_numero_carta),"expiry_month",""+Common.SmartStringFormatter("",_mese_scadenza),"expiry_year",""+Common.SmartStringFormatter("",_anno_scadenza),"",""+Common.SmartStringFormatter("",_cvv_carta)}).getObject()});
+_mappapaga = Common.createMap(new Object[] {"payment_type","card","card",Common.createMap(new Object[] {"name",""+Common.SmartStringFormatter("",_nome_cognome),"number",""+Common.SmartStringFormatter("",_numero_carta),"expiry_month",""+Common.SmartStringFormatter("",_mese_scadenza),"expiry_year",""+Common.SmartStringFormatter("",_anno_scadenza),"cvv",""+Common.SmartStringFormatter("",_cvv_carta)}).getObject()});
 _jgpaga = new JSONParser.JSONGenerator();
 _jgpaga.Initialize(_mappapaga);
 Common.LogImpl("","********************************",0);
@@ -1309,13 +1309,13 @@ continue;
 
 case 44:
 this.state = 47;
-Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("PAGAMENTO NON EFFETTUATO CONTROLLARE I DATI DELLA PROPRIA CARTA"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("PAGAMENTO NON EFFETTUATO CONTROLLARE I DATI DELLA PROPRIA CARTA"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 64;
 return;
 
 case 46:
 this.state = 47;
-Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("PAGAMENTO NON EFFETTUATO"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("PAGAMENTO NON EFFETTUATO"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 65;
 return;
 
@@ -1499,7 +1499,7 @@ continue;
 
 case 9:
 this.state = 12;
-Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("Data scadenza inserita non valida, la scadenza deve essere inserita come MMAA"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("Data scadenza inserita non valida, la scadenza deve essere inserita come MMAA"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 20;
 return;
 
@@ -1516,7 +1516,7 @@ continue;
 case 14:
 this.state = 15;
 this.catchState = 0;
-Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("Data scadenza inserita non valida, la scadenza deve essere inserita come MMAA"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("Data scadenza inserita non valida, la scadenza deve essere inserita come MMAA"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 21;
 return;
 
@@ -1527,7 +1527,7 @@ continue;
 
 case 17:
 this.state = 18;
-Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("Data scadenza inserita non valida, la scadenza deve essere inserita come MMAA"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("Data scadenza inserita non valida, la scadenza deve essere inserita come MMAA"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 22;
 return;
 
@@ -1730,7 +1730,7 @@ this.state = 12;
 _testohtml_formattato = "<html dir=\"ltr\"><head></head><body contenteditable=\"true\"><p><br></p><p><font face=\"Segoe UI\">Ricarica ONLINE dal Cliente: "+Common.SmartStringFormatter("",starter._nome_cognome)+"</font></p><p><font face=\"Segoe UI\">Per importo di "+Common.SmartStringFormatter("",_totale_da_pagare)+"</font></p></body></html>";
 _testohtml_formattato = _testohtml_formattato.replace("\"","'");
 _mappa = new Map();
-_mappa = Common.createMap(new Object[] {"Messages",new Object[]{Common.createMap(new Object[] {"From",Common.createMap(new Object[] {"Email","","Name","RICARICA ONLINE"}).getObject(),"",new Object[]{Common.createMap(new Object[] {"Email","","Name","RICARICA ONLINE"}).getObject()},"Subject","RICARICA ONLINE","","<h3>Email da HIKECLUB. Per rispondere a questa email <a href='mailto:support@mail.example'>CLICCA QUI</a></h3><br />"+Common.SmartStringFormatter("",_testohtml_formattato),"CustomID","HikeClubRicarica"}).getObject()}});
+_mappa = Common.createMap(new Object[] {"Messages",new Object[]{Common.createMap(new Object[] {"From",Common.createMap(new Object[] {"Email","","Name","RICARICA ONLINE"}).getObject(),"To",new Object[]{Common.createMap(new Object[] {"Email","","Name","RICARICA ONLINE"}).getObject()},"Subject","RICARICA ONLINE","HTMLPart","<h3>Email da HIKECLUB. Per rispondere a questa email <a href='mailto:support@mail.example'>CLICCA QUI</a></h3><br />"+Common.SmartStringFormatter("",_testohtml_formattato),"CustomID","HikeClubRicarica"}).getObject()}});
 _jg = new JSONParser.JSONGenerator();
 _jg.Initialize(_mappa);
 Common.LogImpl("",_jg.ToPrettyString(4),0);
@@ -1794,7 +1794,7 @@ case 20:
 this.state = 23;
 starter._extracounter += _totale_punti;
 Common.LogImpl("","OK SEND",0);
-Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("PAGAMENTO EFFETTUATO CON SUCCESSO"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("PAGAMENTO EFFETTUATO CON SUCCESSO"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 30;
 return;
 

@@ -514,8 +514,8 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         return;
                     case 0:
                         this.state = 1;
-                        _sf = B4XViewWrapper.XUI.Msgbox2Async(processBA, BA.ObjectToCharSequence("Vuoi cancellare i dati Salvati ?"), BA.ObjectToCharSequence("INFORMAZIONI"), "", "", "Annulla", (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null));
-                        Common.WaitFor("", processBA, this, _sf);
+                        _sf = B4XViewWrapper.XUI.Msgbox2Async(processBA, BA.ObjectToCharSequence("Vuoi cancellare i dati Salvati ?"), BA.ObjectToCharSequence("INFORMAZIONI"), "Si", "", "Annulla", (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null));
+                        Common.WaitFor("msgbox_result", processBA, this, _sf);
                         this.state = 5;
                         return;
                     case 5:
@@ -575,7 +575,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         _cs.Size(14).Bold().Append(BA.ObjectToCharSequence("Se non sei in grado di completare la verifica aggiuntiva, la transazione con la tua carta verr\u00e0 rifiutata.")).Append(BA.ObjectToCharSequence("\n")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop();
                         _cs.Size(18).Bold().Append(BA.ObjectToCharSequence("I DATI DELLA TUA CARTA")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop();
                         _cs.Size(14).Bold().Append(BA.ObjectToCharSequence("I dati della tua carta, dopo la prima transazione effettuata con successo verranno salvati in locale, cio\u00e8 nel tuo dispositivio in modalit\u00e0 crittografata.\nIn questo modo eviterai ogni volta di dover ridigitare i dati. \nIn ogni modo, se tu lo vuoi, possono essere cancellati cliccando sul pulsante con il cestino.\nNel caso in cui cancelli i dati, la prossima volta dovrai reinserire gli stessi.")).PopAll();
-                        Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence(_cs.getObject()), BA.ObjectToCharSequence("INFORMAZIONI")));
+                        Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence(_cs.getObject()), BA.ObjectToCharSequence("INFORMAZIONI")));
                         this.state = 1;
                         return;
                     case 1:
@@ -614,8 +614,8 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                     case 0:
                         this.state = 1;
                         _totale_da_pagare = Double.parseDouble(_importo_da_pagare);
-                        Common.Msgbox2Async(BA.ObjectToCharSequence("Attenzione il costo totale dell'operazione sar\u00e0 di " + Common.SmartStringFormatter("", _totale_da_pagare) + "\u20ac ed \u00e8 valida fino al 31 dicembre del corrente anno.\nProseguo ?"), BA.ObjectToCharSequence("INFORMAZIONE"), "", "", "Annulla", (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), processBA, false);
-                        Common.WaitFor("", processBA, this, null);
+                        Common.Msgbox2Async(BA.ObjectToCharSequence("Attenzione il costo totale dell'operazione sar\u00e0 di " + Common.SmartStringFormatter("", _totale_da_pagare) + "\u20ac ed \u00e8 valida fino al 31 dicembre del corrente anno.\nProseguo ?"), BA.ObjectToCharSequence("INFORMAZIONE"), "Si", "", "Annulla", (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), processBA, false);
+                        Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 26;
                         return;
                     case 26:
@@ -860,7 +860,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                                 _indirizzo_sumup_riceve_pagamento = _email_conto_sumup;
                                 _descrizione_pagamento = _descrizione_acquisto;
                                 _mappa = new Map();
-                                _mappa = Common.createMap(new Object[] {"checkout_reference", "" + Common.SmartStringFormatter("", _reference), "amount", "" + Common.SmartStringFormatter("", _totale), "currency", "", "pay_to_email", "" + Common.SmartStringFormatter("", _indirizzo_sumup_riceve_pagamento), "description", "" + Common.SmartStringFormatter("", _descrizione_pagamento), "redirect_url", "https://pay-return.example/"});
+                                _mappa = Common.createMap(new Object[] {"checkout_reference", "" + Common.SmartStringFormatter("", _reference), "amount", "" + Common.SmartStringFormatter("", _totale), "currency", "EUR", "pay_to_email", "" + Common.SmartStringFormatter("", _indirizzo_sumup_riceve_pagamento), "description", "" + Common.SmartStringFormatter("", _descrizione_pagamento), "redirect_url", "https://pay-return.example/"});
                                 _jg = new JSONParser.JSONGenerator();
                                 _jg.Initialize(_mappa);
                                 Common.LogImpl("", "********************************", 0);
@@ -895,14 +895,14 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                                 _parser1.Initialize(_jobid._getstring());
                                 _root1 = new Map();
                                 _root1 = _parser1.NextObject();
-                                _id_pagamento = BA.ObjectToString(_root1.Get(""));
+                                _id_pagamento = BA.ObjectToString(_root1.Get("id"));
                                 _nome_cognome = mostCurrent._ft_nome_cognome._gettext();
                                 _numero_carta = mostCurrent._ft_numero_carta._gettext();
                                 _mese_scadenza = _mese_scadenza1;
                                 _anno_scadenza = _anno_scadenza1;
                                 _cvv_carta = mostCurrent._ft_ccv._gettext();
                                 _mappapaga = new Map();
-                                _mappapaga = Common.createMap(new Object[] {"payment_type", "card", "card", Common.createMap(new Object[] {"name", "" + Common.SmartStringFormatter("", _nome_cognome), "number", "" + Common.SmartStringFormatter("", _numero_carta), "expiry_month", "" + Common.SmartStringFormatter("", _mese_scadenza), "expiry_year", "" + Common.SmartStringFormatter("", _anno_scadenza), "", "" + Common.SmartStringFormatter("", _cvv_carta)}).getObject()});
+                                _mappapaga = Common.createMap(new Object[] {"payment_type", "card", "card", Common.createMap(new Object[] {"name", "" + Common.SmartStringFormatter("", _nome_cognome), "number", "" + Common.SmartStringFormatter("", _numero_carta), "expiry_month", "" + Common.SmartStringFormatter("", _mese_scadenza), "expiry_year", "" + Common.SmartStringFormatter("", _anno_scadenza), "cvv", "" + Common.SmartStringFormatter("", _cvv_carta)}).getObject()});
                                 _jgpaga = new JSONParser.JSONGenerator();
                                 _jgpaga.Initialize(_mappapaga);
                                 Common.LogImpl("", "********************************", 0);
@@ -1142,7 +1142,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                                 break;
                             case 44:
                                 this.state = 47;
-                                Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence("PAGAMENTO NON EFFETTUATO CONTROLLARE I DATI DELLA PROPRIA CARTA"), BA.ObjectToCharSequence("INFORMAZIONI")));
+                                Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence("PAGAMENTO NON EFFETTUATO CONTROLLARE I DATI DELLA PROPRIA CARTA"), BA.ObjectToCharSequence("INFORMAZIONI")));
                                 this.state = 64;
                                 return;
                             case 64:
@@ -1151,7 +1151,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                                 break;
                             case 46:
                                 this.state = 47;
-                                Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence("PAGAMENTO NON EFFETTUATO"), BA.ObjectToCharSequence("INFORMAZIONI")));
+                                Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence("PAGAMENTO NON EFFETTUATO"), BA.ObjectToCharSequence("INFORMAZIONI")));
                                 this.state = 65;
                                 return;
                             case 65:
@@ -1268,7 +1268,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                                 break;
                             case 9:
                                 this.state = 12;
-                                Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence("Data scadenza inserita non valida, la scadenza deve essere inserita come MMAA"), BA.ObjectToCharSequence("INFORMAZIONI")));
+                                Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence("Data scadenza inserita non valida, la scadenza deve essere inserita come MMAA"), BA.ObjectToCharSequence("INFORMAZIONI")));
                                 this.state = 20;
                                 return;
                             case 20:
@@ -1288,7 +1288,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                             case 14:
                                 this.state = 15;
                                 this.catchState = 0;
-                                Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence("Data scadenza inserita non valida, la scadenza deve essere inserita come MMAA"), BA.ObjectToCharSequence("INFORMAZIONI")));
+                                Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence("Data scadenza inserita non valida, la scadenza deve essere inserita come MMAA"), BA.ObjectToCharSequence("INFORMAZIONI")));
                                 this.state = 21;
                                 return;
                             case 21:
@@ -1463,9 +1463,9 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         _mappa = new Map();
                         _mappa = Common.createMap(new Object[] {"Messages", new Object[] {Common.createMap(new Object[] {
                                 "From", Common.createMap(new Object[] {"Email", "", "Name", "Hiking Club"}).getObject(),
-                                "", new Object[] {Common.createMap(new Object[] {"Email", "" + Common.SmartStringFormatter("", starter._email_socio_iscrizione), "Name", "ISCRITTO"}).getObject()},
+                                "To", new Object[] {Common.createMap(new Object[] {"Email", "" + Common.SmartStringFormatter("", starter._email_socio_iscrizione), "Name", "ISCRITTO"}).getObject()},
                                 "Subject", "Abilitazione Hiking Club",
-                                "", "<h3>Email da Hiking Club. Per rispondere a questa email <a href='mailto:info@hikingclub.example'>CLICCA QUI</a></h3><br/>" + Common.SmartStringFormatter("", _testohtml_formattato),
+                                "HTMLPart", "<h3>Email da Hiking Club. Per rispondere a questa email <a href='mailto:info@hikingclub.example'>CLICCA QUI</a></h3><br/>" + Common.SmartStringFormatter("", _testohtml_formattato),
                                 "CustomID", "TrekkingAppAbilita"}).getObject()}});
                         _jg = new JSONParser.JSONGenerator();
                         _jg.Initialize(_mappa);
@@ -1552,7 +1552,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         _cs = new CSBuilder();
                         _cs.Initialize().Bold().Size(20).Append(BA.ObjectToCharSequence("CARO SOCIO" + Common.SmartStringFormatter("", "\n") + "GRAZIE PER ESSERTI REGISTRATO !!" + Common.SmartStringFormatter("", "\n"))).Pop().Pop();
                         _cs.Append(BA.ObjectToCharSequence("HAI PAGATO CON SUCCESSO LA QUOTA DI ISCRIZIONE. PUOI ACCEDERE AL SISTEMA")).PopAll();
-                        Common.WaitFor("", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence(_cs.getObject()), BA.ObjectToCharSequence("INFORMAZIONI")));
+                        Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence(_cs.getObject()), BA.ObjectToCharSequence("INFORMAZIONI")));
                         this.state = 30;
                         return;
                     case 30:

@@ -504,7 +504,7 @@ break;
 
 case 3:
 this.state = 4;
-Common.WaitFor("", processBA, this, parent.mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence("DEVI ACCETTARE LO STATUTO E LEGGERE IL GDPR PRIMA DI CONTINUARE"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, parent.mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence("DEVI ACCETTARE LO STATUTO E LEGGERE IL GDPR PRIMA DI CONTINUARE"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 53;
 return;
 
@@ -522,7 +522,7 @@ this.state = 7;
 parent.mostCurrent._ft_mail._settext(parent.mostCurrent._ft_mail._gettext().trim());
 _valid = Common.False;
 _indirizzo = parent.mostCurrent._ft_mail._gettext().toLowerCase();
-_valid = Regex.IsMatch("",_indirizzo);
+_valid = Regex.IsMatch("^[a-z0-9._%+-]+@[a-z0-9.-]+\\.[a-z]{2,}$",_indirizzo);
 break;
 
 case 7:
@@ -556,7 +556,7 @@ case 12:
 this.state = 13;
 _res = "";
 _res = _chekcregistrazione._getstring();
-_res = BA.ObjectToString(Common.CallSubNew2(processBA,(Object)("Starter"),"",(Object)(_res)));
+_res = BA.ObjectToString(Common.CallSubNew2(processBA,(Object)("Starter"),"Ad",(Object)(_res)));
 _parser = new JSONParser();
 _parser.Initialize(_res);
 _verifica = new List();
@@ -576,7 +576,7 @@ break;
 
 case 15:
 this.state = 43;
-Common.WaitFor("", processBA, this, parent.mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence("Ciao, i tuoi dati sono gi\u00e0 presenti nel nostro data base pertanto ti \u00e8 sufficiente fare il versamento della quota annuale e il tuo account sar\u00e0 attivato.\nLa quota di iscrizione \u00e8 di 30 euro ed \u00e8 valida fino al 31 dicembre del corrente anno. Puoi pagare tramite:\n\n- BONIFICO (l'iscrizione sar\u00e0 attiva dopo 3 giorni lavorativi)\nEffettua bonifico bancario al seguente IBAN  IT00X0000000000000000000000 intestato a \"Passo Alto\"\n\n- PAYPAL (l'iscrizione sar\u00e0 attiva entro 24 ore)\nVai sul tuo Paypal e paga a \"info@passoalto.example\"\nAttenzione: cambia l'impostazione \"beni e servizi\" con \"paga a parente o amico\" cos\u00ec non pagherai commissioni!"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, parent.mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence("Ciao, i tuoi dati sono gi\u00e0 presenti nel nostro data base pertanto ti \u00e8 sufficiente fare il versamento della quota annuale e il tuo account sar\u00e0 attivato.\nLa quota di iscrizione \u00e8 di 30 euro ed \u00e8 valida fino al 31 dicembre del corrente anno. Puoi pagare tramite:\n\n- BONIFICO (l'iscrizione sar\u00e0 attiva dopo 3 giorni lavorativi)\nEffettua bonifico bancario al seguente IBAN  IT00X0000000000000000000000 intestato a \"Passo Alto\"\n\n- PAYPAL (l'iscrizione sar\u00e0 attiva entro 24 ore)\nVai sul tuo Paypal e paga a \"info@passoalto.example\"\nAttenzione: cambia l'impostazione \"beni e servizi\" con \"paga a parente o amico\" cos\u00ec non pagherai commissioni!"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 55;
 return;
 
@@ -601,7 +601,7 @@ case 22:
 this.state = 23;
 this.catchState = 0;
 Common.LogImpl("",BA.ObjectToString(Common.LastException(parent.mostCurrent.activityBA)),0);
-Common.WaitFor("", processBA, this, parent.mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence("DATA INSERITA ERRATA. IL FORMATO DEVE ESSERE GG/MM/AAAA"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, parent.mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence("DATA INSERITA ERRATA. IL FORMATO DEVE ESSERE GG/MM/AAAA"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 56;
 return;
 
@@ -635,7 +635,7 @@ _testohtml_formattato = "<html dir=\"ltr\"><head></head><body contenteditable=\"
 Common.ProgressDialogShow2(parent.mostCurrent.activityBA,BA.ObjectToCharSequence("Attendere..."),Common.False);
 _testohtml_formattato = ("<html dir=\"ltr\"><head></head><body contenteditable=\"true\"><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;;\"><span style=\"box-sizing: border-box;\"><i style=\"box-sizing: border-box;\"><font size=\"4\">Benvenuto/a in Passo Alto!<br style=\"box-sizing: border-box;\">Il tuo modulo di iscrizione \u00e8 stato ricevuto correttamente.</font></i></span></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;;\"><i style=\"box-sizing: border-box;\"><font size=\"4\"><br style=\"box-sizing: border-box;\">- Se hai gi\u00e0 pagato con carta di credito/debito puoi accedere subito entrando nell'APP PASSO ALTO, clikkando su <b>Socio</b> ed inserendo l'email e la password che hai inserito nel modulo di iscrizione</font></i></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;; min-height: 16px;\"><span style=\"box-sizing: border-box;\"><font size=\"4\"><i style=\"box-sizing: border-box;\"></i><br style=\"box-sizing: border-box;\"></font></span></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;;\"><i style=\"box-sizing: border-box;\"><font size=\"4\">- Se pagherai con bonifico riceverai l'email di attivazione del tuo account entro 3 giorni lavorativi</font></i></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;; color: rgb(6, 6, 6); background-color: rgb(255, 255, 255);\"><i style=\"box-sizing: border-box;\"><font size=\"4\">Dati per bonifico bancario:</font></i></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;; color: rgb(6, 6, 6); background-color: rgb(255, 255, 255);\"><i style=\"box-sizing: border-box;\"><font size=\"4\">IBAN:IT00X0000000000000000000000 intestato a <b>Associazione Passo Alto</b> - Banca Intesa San Paolo</font></i></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;; min-height: 16px;\"><span style=\"box-sizing: border-box;\"><font size=\"4\"><i style=\"box-sizing: border-box;\"></i><br style=\"box-sizing: border-box;\"></font></span></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;;\"><i style=\"box-sizing: border-box;\"><font size=\"4\">- Se pagherai con PAYPAL riceverai l'email di attivazione del tuo account entro 24 ore<br style=\"box-sizing: border-box;\">Vai sul tuo Paypal e paga a:&nbsp;<a href=\"mailto:info@passoalto.example\" rel=\"noreferrer\" style=\"box-sizing: border-box; color: rgb(0, 172, 255); text-decoration: none; background-color: transparent;\">info@passoalto.example</a>&nbsp;</font></i></div><div style=\"box-sizing: border-box; font-variant-ligatures: normal; orphans: 2; widows: 2; background-color: rgb(255, 255, 255); text-decoration-thickness: initial; margin: 0px; text-align: justify; font-stretch: normal; line-height: normal; font-family: &quot;Times New Roman&quot;;\"><i style=\"box-sizing: border-box;\"><font size=\"4\">Attenzione!&nbsp;<br style=\"box-sizing: border-box;\">Clikka sulla dicitura <b>beni e servizi</b> e sostituiscila con <b>paga a parente o amico</b> cos\u00ec non pagherai commissioni<br style=\"box-sizing: border-box;\"><br style=\"box-sizing: border-box;\">Lo Staff Passo Alto<br style=\"box-sizing: border-box;\">Cell e whatsapp 3000000000</font></i></div></body></html>").replace("\"","\'");
 _mappa = new Map();
-_mappa = Common.createMap(new Object[]{(Object)("Messages"),(Object)(new Object[]{Common.createMap(new Object[]{(Object)("From"),(Object)(Common.createMap(new Object[]{(Object)("Email"),(Object)(""),(Object)("Name"),(Object)("Passo Alto App")}).getObject()),(Object)(""),(Object)(new Object[]{Common.createMap(new Object[]{(Object)("Email"),(Object)(Common.SmartStringFormatter("",(Object)(_indirizzo))),(Object)("Name"),(Object)("Passo Alto App")}).getObject()}),(Object)("Subject"),(Object)("Benvenuto in Passo Alto APP"),(Object)(""),(Object)("<h3>Email da Passo Alto APP. Per rispondere a questa email <a href=\'mailto:app@passoalto.example\'>CLICCA QUI</a></h3><br/>"+Common.SmartStringFormatter("",(Object)(_testohtml_formattato))),(Object)("CustomID"),(Object)("PassoAltoAppBenvenuto")}).getObject()})});
+_mappa = Common.createMap(new Object[]{(Object)("Messages"),(Object)(new Object[]{Common.createMap(new Object[]{(Object)("From"),(Object)(Common.createMap(new Object[]{(Object)("Email"),(Object)(""),(Object)("Name"),(Object)("Passo Alto App")}).getObject()),(Object)("To"),(Object)(new Object[]{Common.createMap(new Object[]{(Object)("Email"),(Object)(Common.SmartStringFormatter("",(Object)(_indirizzo))),(Object)("Name"),(Object)("Passo Alto App")}).getObject()}),(Object)("Subject"),(Object)("Benvenuto in Passo Alto APP"),(Object)("HTMLPart"),(Object)("<h3>Email da Passo Alto APP. Per rispondere a questa email <a href=\'mailto:app@passoalto.example\'>CLICCA QUI</a></h3><br/>"+Common.SmartStringFormatter("",(Object)(_testohtml_formattato))),(Object)("CustomID"),(Object)("PassoAltoAppBenvenuto")}).getObject()})});
 _jg = new JSONParser.JSONGenerator();
 _jg.Initialize(_mappa);
 Common.LogImpl("",_jg.ToPrettyString((int) (4)),0);
@@ -701,7 +701,7 @@ Common.ProgressDialogHide();
 _cs = new CSBuilder();
 _cs.Initialize().Bold().Size((int) (20)).Append(BA.ObjectToCharSequence("GRAZIE PER ESSERTI REGISTRATO !!"+Common.SmartStringFormatter("","\n"))).Pop().Pop();
 _cs.Append(BA.ObjectToCharSequence("A breve attiveremo il tuo account e ti invieremo una email di conferma")).PopAll();
-Common.WaitFor("", processBA, this, parent.mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence(_cs.getObject()),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, parent.mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence(_cs.getObject()),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 61;
 return;
 
@@ -744,7 +744,7 @@ break;
 
 case 48:
 this.state = 49;
-Common.WaitFor("", processBA, this, parent.mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence("INDIRIZZO EMAIL NON VALIDO, VERIFICARE"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, parent.mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence("INDIRIZZO EMAIL NON VALIDO, VERIFICARE"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 62;
 return;
 
@@ -754,7 +754,7 @@ break;
 
 case 51:
 this.state = 52;
-Common.WaitFor("", processBA, this, parent.mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence("I CAMPI SONO TUTTI OBBLIGATORI"),BA.ObjectToCharSequence("INFORMAZIONI")));
+Common.WaitFor("msgbox_result", processBA, this, parent.mostCurrent._xui.MsgboxAsync(processBA,BA.ObjectToCharSequence("I CAMPI SONO TUTTI OBBLIGATORI"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 63;
 return;
 

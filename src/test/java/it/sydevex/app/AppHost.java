@@ -37,6 +37,8 @@ public final class AppHost {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static final HashMap<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private static final List<Activity> created = new ArrayList<>();
+    /** Started intents for outside apps (browser, chooser, e-mail), that the host keeps for tests. */
+    public static final List<Intent> outside = new ArrayList<>();
 
     private AppHost() {
     }
@@ -46,6 +48,7 @@ public final class AppHost {
         stack.clear();
         services.clear();
         created.clear();
+        outside.clear();
         Path classes = Paths.get("target/classes");
         try (Stream<Path> files = Files.walk(classes)) {
             for (Path p : (Iterable<Path>) files::iterator) {
@@ -57,6 +60,8 @@ public final class AppHost {
                 resetStatics(c);
             }
         }
+        // as a new process's first BA does: sets BA.applicationContext, which settings and process globals read
+        new anywheresoftware.b4a.BA(RuntimeEnvironment.getApplication(), null, null, "it.sydevex.app", null);
     }
 
     private static void resetStatics(Class<?> c) throws Exception {
@@ -137,6 +142,10 @@ public final class AppHost {
             c.withIntent(in).startCommand(0, 1);
         }
         while ((in = app.getNextStartedActivity()) != null) {
+            if (in.getComponent() == null) {
+                outside.add(in);
+                continue;
+            }
             if (!stack.isEmpty())
                 stack.get(stack.size() - 1).pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(load(in, Activity.class), in);

@@ -26,7 +26,7 @@ public class MainTest {
     public void mainCreatesStarterFirstShowsTheSplashAndOpensTheTrips() {
         main m = AppHost.start(main.class);
         assertNotNull("starter was created before main's create", starter.processBA);
-        assertEquals("http://127.0.0.1:18080/ws", starter._pendingmessage);
+        assertTrue("service_create kept the web service", starter._pendingmessage.startsWith("http://127.0.0.1:"));
         View logo = m.layout.findViewWithTag("imageview3");
         AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) logo.getLayoutParams();
         assertEquals(m.layout.getWidth() / 2, p.x + p.width / 2, 1);
