@@ -106,8 +106,8 @@ final class Club {
     private Object action(String a, Map<String, String> p) {
         LocalDate today = LocalDate.now();
         switch (a) {
-            case "1": { // add a member (the app may send the password under the name "")
-                String mail = req(p, "mail").trim(), pw = txt(p, p.containsKey("password") ? "password" : ""), born = req(p, "datanascita");
+            case "1": { // add a member
+                String mail = req(p, "mail").trim(), pw = txt(p, "password"), born = req(p, "datanascita");
                 if (byMail(mail) != null) throw bad(409, "e-mail already registered");
                 if (pw.isEmpty()) throw bad(400, "missing password");
                 try { DMY.parse(born); } catch (RuntimeException e) { throw bad(400, "bad datanascita"); }

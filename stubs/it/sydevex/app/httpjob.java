@@ -146,6 +146,7 @@ public class httpjob {
         _success = false;
         _errormessage = "";
         data = null;
+        final android.app.Application process = BA.applicationContext; // the app process that sends it
         BA.handler.post(() -> {
             final okhttp3.Request r;
             try {
@@ -169,7 +170,10 @@ public class httpjob {
                 final boolean fOk = ok;
                 final byte[] fBody = body;
                 final String fErr = err;
-                BA.handler.post(() -> done(fOk, fBody, fErr));
+                BA.handler.post(() -> {
+                    if (BA.applicationContext == process) // a test host's next process drops the last one's answers
+                        done(fOk, fBody, fErr);
+                });
             });
         });
         return "";

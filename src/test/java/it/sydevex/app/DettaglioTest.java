@@ -1,5 +1,8 @@
 package it.sydevex.app;
 
+import static it.sydevex.app.AppHost.dialog;
+import static it.sydevex.app.AppHost.press;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -204,18 +207,7 @@ public class DettaglioTest {
         return a;
     }
 
-    private static AlertDialog dialog(String text) {
-        AppHost.until(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains(text);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
 
-    private static void press(String text, int button) {
-        dialog(text).getButton(button).performClick();
-        AppHost.pump();
-    }
 
     /** The web service calls since index from, as their Action and the first parameter that matches. */
     private static List<String> actions(int from, String... kinds) {
