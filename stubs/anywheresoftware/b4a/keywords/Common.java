@@ -169,8 +169,6 @@ public class Common {
         Intent in;
         if (activity instanceof Intent)
             in = (Intent) activity;
-        else if (activity instanceof AbsObjectWrapper && ((AbsObjectWrapper<?>) activity).getObject() instanceof Intent)
-            in = (Intent) ((AbsObjectWrapper<?>) activity).getObject();
         else
             in = new Intent(BA.applicationContext, (Class<?>) activity);
         if (c == null) {
