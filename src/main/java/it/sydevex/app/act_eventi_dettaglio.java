@@ -3098,6 +3098,13 @@ while (true) {
                         act_eventi_dettaglio.mostCurrent._lbl_titolo_dettagli.setText(BA.ObjectToCharSequence(_m.Get("titolo")));
                         act_eventi_dettaglio.mostCurrent._lbl_punti_dettagli.setText(BA.ObjectToCharSequence(_m.Get("costo_crediti")));
                         act_eventi_dettaglio.mostCurrent._lbl_livello.setText(BA.ObjectToCharSequence(_m.Get("difficolta")));
+                        // the circle colour follows the difficulty level, as in the trips list
+                        int _livello = BA.switchObjectToInt(_m.Get("difficolta"), "feste-aperitivi", "facile", "media", "difficile", "molto difficile");
+                        if (_livello >= 0) {
+                            anywheresoftware.b4a.objects.drawable.ColorDrawable _c = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+                            _c.Initialize2(new int[]{Common.Colors.White, Common.Colors.Green, Common.Colors.ARGB(255, 255, 165, 0), Common.Colors.Red, Common.Colors.Black}[_livello], Common.DipToCurrent(50), Common.DipToCurrent(1), Common.Colors.White);
+                            act_eventi_dettaglio.mostCurrent._lbl_cerchio_difficolta_dettagli.setBackground((android.graphics.drawable.Drawable) (_c.getObject()));
+                        }
                         act_eventi_dettaglio.mostCurrent._lbl_lunghezza_dislivello.setText(BA.ObjectToCharSequence(Common.SmartStringFormatter("", _m.Get("lunghezza")) + " km - " + Common.SmartStringFormatter("", _m.Get("dislivello_positivo")) + " m"));
                         act_eventi_dettaglio._download_image("https://photos.example/gallery/" + BA.ObjectToString(_m.Get("foto")), act_eventi_dettaglio.mostCurrent._img_dettagli);
                         act_eventi_dettaglio.mostCurrent._clv_dettagli._clear();
@@ -3106,7 +3113,6 @@ while (true) {
                         act_eventi_dettaglio.mostCurrent._clv_dettagli._addtextitem("Ritrovo: " + Common.SmartStringFormatter("", _m.Get("luogo_ritrovo")) + " alle ore " + Common.SmartStringFormatter("", _m.Get("orario")), "Ritrovo: " + Common.SmartStringFormatter("", _m.Get("luogo_ritrovo")) + " alle ore " + Common.SmartStringFormatter("", _m.Get("orario")));
                         act_eventi_dettaglio.mostCurrent._clv_dettagli._addtextitem(_m.Get("descrizione"), _m.Get("descrizione"));
                         act_eventi_dettaglio._se_per_giovani = BA.ObjectToString(_m.Get("chi_e_rivolto"));
-                        anywheresoftware.b4a.keywords.DateTime.setDateFormat("dd/MM/yyyy");
                         act_eventi_dettaglio._abilito_cancellazione = (int) BA.ObjectToNumber(_m.Get("abilito_cancellazione"));
                         act_eventi_dettaglio._cancellazione_libera = (int) BA.ObjectToNumber(_m.Get("cancellazione_libera"));
                         _posti_dispo = (int) BA.ObjectToNumber(_m.Get("posti_disponibili"));

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,6 +55,8 @@ public class DettaglioTest {
         assertEquals("LAGO DI BRAIES", a._lbl_titolo_dettagli.getText());
         assertEquals("12", a._lbl_punti_dettagli.getText());
         assertEquals("25", a._lbl_crediti.getText());
+        assertEquals(Color.GREEN, ((GradientDrawable) a._lbl_cerchio_difficolta_dettagli.getObject().getBackground())
+                .getColor().getDefaultColor()); // facile
         String asked = LocalDate.now().minusDays(3).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         assertEquals(List.of("CAPOGITA", "1. LUCA BIANCHI", "2. SARA BLU", "ISCRITTI", "3. MARIO ROSSI",
                 "4. GIULIA NERI\nRichiesta Cancellazione: " + asked + " ", "LISTA D'ATTESA", "1. PAOLO GIALLI",
