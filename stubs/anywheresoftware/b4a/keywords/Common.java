@@ -215,7 +215,8 @@ public class Common {
             final String cancel, final String negative, final CanvasWrapper.BitmapWrapper icon, final BA ba,
             final boolean cancelable) {
         final Object sender = new Object();
-        BA.withActivity(() -> {
+        final Runnable[] show = new Runnable[1];
+        show[0] = () -> {
             Activity a = BA.currentActivity();
             AlertDialog.Builder b = new AlertDialog.Builder(a).setTitle(title).setMessage(message).setCancelable(cancelable);
             if (icon != null && icon.IsInitialized())
@@ -229,8 +230,11 @@ public class Common {
                 b.setNegativeButton(negative, l);
             b.setOnCancelListener(d -> ba.raiseEvent(sender, "msgbox_result", -3));
             AlertDialog d = b.create();
-            anywheresoftware.b4a.Msgbox.show(d);
-        });
+            d.setOwnerActivity(a);
+            // a service's box, dismissed with a finishing screen, waits for the next screen
+            anywheresoftware.b4a.Msgbox.show(d, ba.service != null ? show[0] : null);
+        };
+        BA.withActivity(show[0]);
         return sender;
     }
 }

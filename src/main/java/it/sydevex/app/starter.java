@@ -197,7 +197,7 @@ StringUtils _su = new StringUtils();
 try {
 String _encoded = _su.EncodeBase64(_cs.CompressBytes(_text.getBytes("UTF8"),"zlib"));
 String _tail = _encoded.substring((int) Double.parseDouble(_primo_1));
-return _encoded.substring((int) Double.parseDouble(_decimo_1),(int) Double.parseDouble(_decimo_1a))+_randomstring(1)+_encoded.substring((int) Double.parseDouble(_decimo_1a),(int) Double.parseDouble(_primo_1))+_tail;
+return _encoded.substring((int) Double.parseDouble(_decimo_1),(int) Double.parseDouble(_primo_1))+_randomstring(1)+_tail;
  }
        catch (Exception e) {
 			processBA.setLastException(e);

@@ -23,7 +23,7 @@ public class MainTest {
 
     @SuppressWarnings("deprecation")
     @Test
-    public void mainCreatesStarterFirstShowsTheSplashAndOpensTheTrips() {
+    public void mainCreatesStarterFirstShowsTheSplashAndOpensTheTrips() throws Exception {
         main m = AppHost.start(main.class);
         assertNotNull("starter was created before main's create", starter.processBA);
         assertTrue("service_create kept the web service", starter._pendingmessage.startsWith("http://127.0.0.1:"));
@@ -33,5 +33,8 @@ public class MainTest {
         assertEquals(m.layout.getHeight() / 2, p.y + p.height / 2, 1);
         AppHost.until(() -> AppHost.top() instanceof act_eventi);
         assertTrue(m.isFinishing());
+        act_eventi trips = (act_eventi) AppHost.top();
+        AppHost.until(() -> trips._pnl_attendi != null && !trips._pnl_attendi.getVisible());
+        assertEquals(4, trips._clv._getsize()); // no proxy here: the check passed and the list loaded
     }
 }
