@@ -1,6 +1,9 @@
 // Stand-in for SumUp's card payment API (api.sumup.com): POST /token, POST /v0.1/checkouts,
 // PUT /v0.1/checkouts/{id} (pay by card), GET /v0.1/checkouts/{id}. A billing stand-in: it answers
 // unpaid (PENDING); a checkout is PAID only where a test's own call marked it so (StandIn.markPaid).
+// A card whose number begins with 4000 needs 3-D Secure: its PUT answers PENDING with a next_step, a
+// form that the browser posts to this stand-in (POST /v0.1/checkouts/{id}/3ds), which sends it on to
+// the checkout's redirect_url; the checkout is PAID from then on only where a test marks it so.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,6 +32,13 @@ final class SumUp {
             return;
         }
         if (!path.startsWith("/v0.1/checkouts")) throw err(404, "NOT_FOUND", "Resource not found", null);
+        if (method.equals("POST") && path.endsWith("/3ds")) { // the card's bank, posted to from the browser
+            Map<String, Object> c = checkouts.get(path.substring(16, path.length() - 4));
+            if (c == null) throw err(404, "NOT_FOUND", "Resource not found", null);
+            ex.getResponseHeaders().set("Location", str(c.get("redirect_url")));
+            StandIn.send(ex, 302, "text/html", "");
+            return;
+        }
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         // processing a checkout (PUT) needs only its id, as SumUp's card widget does it from the browser
         if (!method.equals("PUT") && (auth == null || !auth.startsWith("Bearer ") || !tokens.contains(auth.substring(7))))
@@ -75,7 +85,7 @@ final class SumUp {
         if (!month.matches("\\d{1,2}") || Integer.parseInt(month) < 1 || Integer.parseInt(month) > 12) throw invalid("card.expiry_month");
         if (!year.matches("\\d{2}|\\d{4}")) throw invalid("card.expiry_year");
         if (!cvv.matches("\\d{3,4}")) throw invalid("card.cvv");
-        boolean paid = marked.contains(c.get("id"));
+        boolean secure = number.startsWith("4000"), paid = marked.contains(c.get("id")) && !secure;
         String now = Instant.now().toString();
         List<Object> tx = (List<Object>) c.get("transactions");
         tx.add(Json.map("id", UUID.randomUUID().toString(), "transaction_code", "TX" + (100000 + tx.size() + seq), "amount", c.get("amount"),
@@ -86,7 +96,12 @@ final class SumUp {
         c.put("transaction_code", ((Map<String, Object>) tx.get(tx.size() - 1)).get("transaction_code"));
         c.put("card_sent", true);
         c.put("status", paid ? "PAID" : "PENDING");
-        return c;
+        if (!secure) return c;
+        Map<String, Object> answer = new LinkedHashMap<>(c);
+        answer.put("next_step", Json.map("url", StandIn.BASE + "api.sumup.com/v0.1/checkouts/" + c.get("id") + "/3ds",
+                "method", "POST", "redirect_url", c.get("redirect_url"), "mechanism", List.of("iframe", "browser"),
+                "payload", Json.map("MD", c.get("id"), "PaReq", Base64.getEncoder().encodeToString((c.get("id") + ":" + c.get("amount") + ":" + c.get("currency")).getBytes(StandardCharsets.UTF_8)))));
+        return answer;
     }
 
     @SuppressWarnings("unchecked")

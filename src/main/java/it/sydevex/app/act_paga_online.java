@@ -1730,7 +1730,7 @@ this.state = 12;
 _testohtml_formattato = "<html dir=\"ltr\"><head></head><body contenteditable=\"true\"><p><br></p><p><font face=\"Segoe UI\">Ricarica ONLINE dal Cliente: "+Common.SmartStringFormatter("",starter._nome_cognome)+"</font></p><p><font face=\"Segoe UI\">Per importo di "+Common.SmartStringFormatter("",_totale_da_pagare)+"</font></p></body></html>";
 _testohtml_formattato = _testohtml_formattato.replace("\"","'");
 _mappa = new Map();
-_mappa = Common.createMap(new Object[] {"Messages",new Object[]{Common.createMap(new Object[] {"From",Common.createMap(new Object[] {"Email","","Name","RICARICA ONLINE"}).getObject(),"To",new Object[]{Common.createMap(new Object[] {"Email","","Name","RICARICA ONLINE"}).getObject()},"Subject","RICARICA ONLINE","HTMLPart","<h3>Email da HIKECLUB. Per rispondere a questa email <a href='mailto:support@mail.example'>CLICCA QUI</a></h3><br />"+Common.SmartStringFormatter("",_testohtml_formattato),"CustomID","HikeClubRicarica"}).getObject()}});
+_mappa = Common.createMap(new Object[] {"Messages",new Object[]{Common.createMap(new Object[] {"From",Common.createMap(new Object[] {"Email","noreply@hiking-club.example","Name","RICARICA ONLINE"}).getObject(),"To",new Object[]{Common.createMap(new Object[] {"Email","support@mail.example","Name","RICARICA ONLINE"}).getObject()},"Subject","RICARICA ONLINE","HTMLPart","<h3>Email da HIKECLUB. Per rispondere a questa email <a href='mailto:support@mail.example'>CLICCA QUI</a></h3><br />"+Common.SmartStringFormatter("",_testohtml_formattato),"CustomID","HikeClubRicarica"}).getObject()}});
 _jg = new JSONParser.JSONGenerator();
 _jg.Initialize(_mappa);
 Common.LogImpl("",_jg.ToPrettyString(4),0);

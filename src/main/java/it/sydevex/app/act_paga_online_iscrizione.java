@@ -1462,7 +1462,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         _testohtml_formattato = _testohtml_formattato.replace("\"", "'");
                         _mappa = new Map();
                         _mappa = Common.createMap(new Object[] {"Messages", new Object[] {Common.createMap(new Object[] {
-                                "From", Common.createMap(new Object[] {"Email", "", "Name", "Hiking Club"}).getObject(),
+                                "From", Common.createMap(new Object[] {"Email", "noreply@hiking-club.example", "Name", "Hiking Club"}).getObject(),
                                 "To", new Object[] {Common.createMap(new Object[] {"Email", "" + Common.SmartStringFormatter("", starter._email_socio_iscrizione), "Name", "ISCRITTO"}).getObject()},
                                 "Subject", "Abilitazione Hiking Club",
                                 "HTMLPart", "<h3>Email da Hiking Club. Per rispondere a questa email <a href='mailto:info@hikingclub.example'>CLICCA QUI</a></h3><br/>" + Common.SmartStringFormatter("", _testohtml_formattato),

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -203,6 +204,12 @@ public final class AppHost {
     /** Presses a button of that dialog. */
     public static void press(String text, int button) {
         dialog(text).getButton(button).performClick();
+        run(2);
+    }
+
+    /** The browser's part: reports the page at url finished, through the WebView's own client. */
+    public static void pageFinished(WebView v, String url) {
+        shadowOf(v).getWebViewClient().onPageFinished(v, url);
         run(2);
     }
 

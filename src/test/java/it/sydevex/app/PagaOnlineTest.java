@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -98,10 +99,33 @@ public class PagaOnlineTest {
         assertEquals(35, StandIn.credits(2));
         assertEquals(35, starter._extracounter);
         Map<String, Object> mail = StandIn.mails().get(0);
+        assertEquals("noreply@hiking-club.example", mail.get("From"));
+        assertEquals(List.of("support@mail.example"), mail.get("To"));
         assertEquals("RICARICA ONLINE", mail.get("Subject"));
         assertTrue(((String) mail.get("HTMLPart")).contains("Ricarica ONLINE dal Cliente: MARIO ROSSI"));
         AppHost.until(() -> AppHost.top() == profile);
         assertEquals("35", act_profilo.mostCurrent._lbl_crediti.getText());
+    }
+
+    @Test
+    public void aTopUpByA3DSecureCardIsPaidOnceTheBankHasSentTheBrowserBack() throws Exception {
+        act_paga_online s = open(2);
+        fill("10", "MARIO ROSSI", "4000000000003063", "1228", "123");
+        pay();
+        WebView web = s._webview1.getObject();
+        AppHost.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        Map<String, Object> checkout = StandIn.checkouts().get(0);
+        String form = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(form, form.contains("action=\"" + StandIn.BASE + "api.sumup.com/v0.1/checkouts/" + checkout.get("id") + "/3ds\""));
+        AppHost.pageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("PENDING", StandIn.checkout((String) checkout.get("id")).get("status"));
+        StandIn.markPaid((String) checkout.get("id"));
+        AppHost.pageFinished(web, (String) checkout.get("redirect_url"));
+        press("PAGAMENTO EFFETTUATO CON SUCCESSO", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(35, StandIn.credits(2));
+        assertEquals(35, starter._extracounter);
     }
 
     @Test

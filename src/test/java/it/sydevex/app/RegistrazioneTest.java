@@ -95,6 +95,7 @@ public class RegistrazioneTest {
         assertEquals(0, m.get("stato"));
         List<Map<String, Object>> mails = StandIn.mails();
         assertEquals(1, mails.size());
+        assertEquals("noreply@hiking-club.example", mails.get(0).get("From"));
         assertEquals(List.of("elena.viola@example.org"), mails.get(0).get("To"));
         assertEquals("Benvenuto in Passo Alto APP", mails.get(0).get("Subject"));
         assertTrue(String.valueOf(mails.get(0).get("HTMLPart")).contains("Benvenuto/a in Passo Alto!"));
