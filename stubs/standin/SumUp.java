@@ -2,8 +2,9 @@
 // PUT /v0.1/checkouts/{id} (pay by card), GET /v0.1/checkouts/{id}. A billing stand-in: it answers
 // unpaid (PENDING); a checkout is PAID only where a test's own call marked it so (StandIn.markPaid).
 // A card whose number begins with 4000 needs 3-D Secure: its PUT answers PENDING with a next_step, a
-// form that the browser posts to this stand-in (POST /v0.1/checkouts/{id}/3ds), which sends it on to
-// the checkout's redirect_url; the checkout is PAID from then on only where a test marks it so.
+// form that the browser posts to this stand-in (POST /v0.1/checkouts/{id}/3ds), which checks what the
+// card's bank checks (the form's MD is the checkout's id, its PaReq the one next_step gave; else 400)
+// and sends it on to the checkout's redirect_url; the checkout is PAID from then on only where a test marks it so.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +36,9 @@ final class SumUp {
         if (method.equals("POST") && path.endsWith("/3ds")) { // the card's bank, posted to from the browser
             Map<String, Object> c = checkouts.get(path.substring(16, path.length() - 4));
             if (c == null) throw err(404, "NOT_FOUND", "Resource not found", null);
+            Map<String, String> form = StandIn.form(new String(StandIn.body(ex), StandardCharsets.UTF_8), new HashMap<>());
+            if (!c.get("id").equals(form.get("MD"))) throw invalid("MD");
+            if (!paReq(c).equals(form.get("PaReq"))) throw invalid("PaReq");
             ex.getResponseHeaders().set("Location", str(c.get("redirect_url")));
             StandIn.send(ex, 302, "text/html", "");
             return;
@@ -100,8 +104,12 @@ final class SumUp {
         Map<String, Object> answer = new LinkedHashMap<>(c);
         answer.put("next_step", Json.map("url", StandIn.BASE + "api.sumup.com/v0.1/checkouts/" + c.get("id") + "/3ds",
                 "method", "POST", "redirect_url", c.get("redirect_url"), "mechanism", List.of("iframe", "browser"),
-                "payload", Json.map("MD", c.get("id"), "PaReq", Base64.getEncoder().encodeToString((c.get("id") + ":" + c.get("amount") + ":" + c.get("currency")).getBytes(StandardCharsets.UTF_8)))));
+                "payload", Json.map("MD", c.get("id"), "PaReq", paReq(c))));
         return answer;
+    }
+
+    private static String paReq(Map<String, Object> c) {
+        return Base64.getEncoder().encodeToString((c.get("id") + ":" + c.get("amount") + ":" + c.get("currency")).getBytes(StandardCharsets.UTF_8));
     }
 
     @SuppressWarnings("unchecked")

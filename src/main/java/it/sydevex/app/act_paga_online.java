@@ -1157,12 +1157,12 @@ continue;
 
 case 18:
 this.state = 21;
-_parametri_letti = "<input type=\"hidden\" name=\""+Common.SmartStringFormatter("",_payload.GetKeyAt(_leggi_pay))+"\" value=\""+Common.SmartStringFormatter("",_payload.GetValueAt(_leggi_pay))+"";
+_parametri_letti = "<input type=\"hidden\" name=\""+Common.SmartStringFormatter("",_payload.GetKeyAt(_leggi_pay))+"\" value=\""+Common.SmartStringFormatter("",_payload.GetValueAt(_leggi_pay))+"\">";
 continue;
 
 case 20:
 this.state = 21;
-_parametri_letti = Common.SmartStringFormatter("",_parametri_letti)+"\n<input type=\"hidden\" name=\""+Common.SmartStringFormatter("",_payload.GetKeyAt(_leggi_pay))+"\" value=\""+Common.SmartStringFormatter("",_payload.GetValueAt(_leggi_pay))+"";
+_parametri_letti = Common.SmartStringFormatter("",_parametri_letti)+"\n<input type=\"hidden\" name=\""+Common.SmartStringFormatter("",_payload.GetKeyAt(_leggi_pay))+"\" value=\""+Common.SmartStringFormatter("",_payload.GetValueAt(_leggi_pay))+"\">";
 continue;
 
 case 21:

@@ -985,11 +985,11 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                                 break;
                             case 18:
                                 this.state = 21;
-                                _parametri_letti = "<input type=\"hidden\" name=\"" + Common.SmartStringFormatter("", _payload.GetKeyAt(_leggi_pay)) + "\" value=\"" + Common.SmartStringFormatter("", _payload.GetValueAt(_leggi_pay)) + "";
+                                _parametri_letti = "<input type=\"hidden\" name=\"" + Common.SmartStringFormatter("", _payload.GetKeyAt(_leggi_pay)) + "\" value=\"" + Common.SmartStringFormatter("", _payload.GetValueAt(_leggi_pay)) + "\">";
                                 break;
                             case 20:
                                 this.state = 21;
-                                _parametri_letti = Common.SmartStringFormatter("", _parametri_letti) + "\n<input type=\"hidden\" name=\"" + Common.SmartStringFormatter("", _payload.GetKeyAt(_leggi_pay)) + "\" value=\"" + Common.SmartStringFormatter("", _payload.GetValueAt(_leggi_pay)) + "";
+                                _parametri_letti = Common.SmartStringFormatter("", _parametri_letti) + "\n<input type=\"hidden\" name=\"" + Common.SmartStringFormatter("", _payload.GetKeyAt(_leggi_pay)) + "\" value=\"" + Common.SmartStringFormatter("", _payload.GetValueAt(_leggi_pay)) + "\">";
                                 break;
                             case 21:
                                 this.state = 59;

@@ -80,7 +80,7 @@ public class PagaIscrizioneTest {
         AppHost.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         AppHost.pageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
         assertEquals(View.VISIBLE, web.getVisibility());
-        AppHost.pageFinished(web, (String) StandIn.checkouts().get(0).get("redirect_url"));
+        AppHost.postForm(web);
         dialog("PAGATO NON AVVENUTO CON SUCCESSO.");
         assertEquals("PENDING", StandIn.checkouts().get(0).get("status"));
         assertEquals(0, StandIn.state(6));

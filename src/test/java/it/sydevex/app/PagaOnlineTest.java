@@ -121,7 +121,7 @@ public class PagaOnlineTest {
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("PENDING", StandIn.checkout((String) checkout.get("id")).get("status"));
         StandIn.markPaid((String) checkout.get("id"));
-        AppHost.pageFinished(web, (String) checkout.get("redirect_url"));
+        AppHost.postForm(web);
         press("PAGAMENTO EFFETTUATO CON SUCCESSO", DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.GONE, web.getVisibility());
         assertEquals(35, StandIn.credits(2));
