@@ -755,6 +755,7 @@ state = 40;
 
 case 39:
 state = 40;
+parent.mostCurrent._pnl_attendi.setVisible(anywheresoftware.b4a.keywords.Common.False);
  break;
 
 case 40:

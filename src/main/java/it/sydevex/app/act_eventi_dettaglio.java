@@ -1166,7 +1166,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                     case 78:
                         state = 79;
                         _acquistagita._release();
-                        return;
+                        continue;
                     case 79:
                         state = 80;
                         _cancellogita._release();
@@ -1428,7 +1428,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                     case 129:
                         state = 130;
                         _acquistagita._release();
-                        return;
+                        continue;
                     case 130:
                         state = 131;
                         _cancellogita._release();
@@ -1716,9 +1716,8 @@ public static void  _msgbox_result(int _result) throws Exception{
 								}
 							case 1:
 								state = 97;
-								// When the job fails, the flow goes straight to state 97, which
-								// only releases the job. The wait panel and the disabled controls
-								// are not touched on this path.
+								// When the job fails, state 96 hides the wait panel and re-enables
+								// the controls, and state 97 releases the job.
 								if (_caricoiscritti._success) {
 									state = 3;
 									continue;
@@ -2161,6 +2160,9 @@ public static void  _msgbox_result(int _result) throws Exception{
 								continue;
 							case 96:
 								state = 97;
+								act_eventi_dettaglio.mostCurrent._btn_iscrivimi.setEnabled(true);
+								act_eventi_dettaglio.mostCurrent._pnl_attendi.setVisible(false);
+								act_eventi_dettaglio.mostCurrent._img_indietro.setEnabled(true);
 								continue;
 							case 97:
 								state = -1;
@@ -2967,6 +2969,11 @@ while (true) {
 					case 106:
 						this.state = 31;
 						_result = (Integer) result[0];
+						_prelevapunti._release();
+						_contopunti._release();
+						_acquistagita._release();
+						_updategita._release();
+						_cancellazionirichieste._release();
 						return;
 
 					case 107:

@@ -135,6 +135,13 @@ public class EventiTest {
     }
 
     @Test
+    public void aListThatCannotBeLoadedTakesTheWaitPanelAway() throws Exception {
+        starter._pendingmessage = StandIn.BASE + "down"; // the web service does not answer
+        act_eventi a = open();
+        assertEquals(0, size(a));
+    }
+
+    @Test
     public void searchesByIconAndEnterAndAClearedFieldListsAllAgain() throws Exception {
         act_eventi a = open();
         search(a, "braies", "icon", 1);
