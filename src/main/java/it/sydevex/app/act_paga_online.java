@@ -728,7 +728,7 @@ this.state = 47;
 return;
 
 case 13:
-this.state = 20;
+this.state = 12;
 if (Common.IsNumber(mostCurrent._ft_importo_da_ricaricare._gettext())) { 
 this.state = 15;
 }
@@ -793,7 +793,7 @@ continue;
 
 case 26:
 this.state = 44;
-if (mostCurrent._ft_nome_cognome._gettext().length()>0 && mostCurrent._ft_numero_carta._gettext().length()>0 && mostCurrent._ft_mese_anno_scadenza._gettext().length()>0 && mostCurrent._ft_ccv._gettext().length()>0) { 
+if (mostCurrent._ft_nome_cognome._gettext().length()>0 && mostCurrent._ft_numero_carta._gettext().length()>0 && mostCurrent._ft_mese_anno_scadenza._gettext().length()==5 && mostCurrent._ft_ccv._gettext().length()>0) { 
 this.state = 28;
 continue;
 }
@@ -852,7 +852,7 @@ continue;
 
 case 37:
 this.state = 40;
-if (mostCurrent._ft_mese_anno_scadenza._gettext().length()==0) { 
+if (mostCurrent._ft_mese_anno_scadenza._gettext().length()!=5) { 
 this.state = 39;
 }
 continue;
@@ -1286,6 +1286,9 @@ continue;
 
 case 41:
 this.state = 42;
+this.catchState = 42;
+mostCurrent._pnl_attendi.setVisible(false);
+mostCurrent._pnl_pagamento.setVisible(true);
 Common.LogImpl("",_jobrichiestapagamento._errormessage,0);
 _parsererror = new JSONParser();
 _parsererror.Initialize(_jobrichiestapagamento._errormessage);
@@ -1294,12 +1297,11 @@ _rooterror = _parsererror.NextObject();
 _param = BA.ObjectToString(_rooterror.Get("param"));
 _error_code = BA.ObjectToString(_rooterror.Get("error_code"));
 _message = BA.ObjectToString(_rooterror.Get("message"));
-mostCurrent._pnl_attendi.setVisible(false);
-mostCurrent._pnl_pagamento.setVisible(true);
 continue;
 
 case 42:
 this.state = 47;
+this.catchState = 0;
 if (_error_code.length()>0) { 
 this.state = 44;
 continue;
@@ -1331,6 +1333,9 @@ continue;
 case 50:
 this.state = 51;
 Common.LogImpl("",_jobid._errormessage,0);
+mostCurrent._pnl_attendi.setVisible(false);
+mostCurrent._pnl_pagamento.setVisible(true);
+B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("PAGAMENTO NON EFFETTUATO"),BA.ObjectToCharSequence("INFORMAZIONI"));
 continue;
 
 case 51:
@@ -1341,6 +1346,9 @@ continue;
 case 53:
 this.state = 54;
 Common.LogImpl("",_jobtoken._errormessage,0);
+mostCurrent._pnl_attendi.setVisible(false);
+mostCurrent._pnl_pagamento.setVisible(true);
+B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("PAGAMENTO NON EFFETTUATO"),BA.ObjectToCharSequence("INFORMAZIONI"));
 continue;
 
 case 54:
@@ -1464,6 +1472,10 @@ this.state = 18;
 if (mostCurrent._ft_mese_anno_scadenza._gettext().length()==4) { 
 this.state = 3;
 continue;
+}
+if (mostCurrent._ft_mese_anno_scadenza._gettext().length()==5) { 
+_mese_scadenza1 = mostCurrent._ft_mese_anno_scadenza._gettext().substring(0, 2);
+_anno_scadenza1 = mostCurrent._ft_mese_anno_scadenza._gettext().substring(3, 5);
 }
 if (_new.length()>5) { 
 this.state = 17;
@@ -1722,6 +1734,8 @@ case 9:
 this.state = 25;
 if (_carica._success) { 
 this.state = 11;
+}else {
+B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("PAGAMENTO EFFETTUATO MA NON REGISTRATO. CONTATTA L'ASSOCIAZIONE."),BA.ObjectToCharSequence("INFORMAZIONI"));
 }
 continue;
 
@@ -1749,7 +1763,7 @@ this.state = 27;
 return;
 
 case 12:
-this.state = 24;
+this.state = 20;
 if (_jobemail._success) { 
 this.state = 14;
 }
@@ -1799,7 +1813,7 @@ this.state = 30;
 return;
 
 case 22:
-this.state = 23;
+this.state = 20;
 Common.LogImpl("","No send",0);
 continue;
 
@@ -1950,6 +1964,7 @@ continue;
 
 case 9:
 this.state = 10;
+_timer_web.setEnabled(false);
 mostCurrent._pnl_pagamento.setVisible(true);
 mostCurrent._webview1.setVisible(false);
 mostCurrent._pnl_attendi.setVisible(false);

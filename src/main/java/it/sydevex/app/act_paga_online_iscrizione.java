@@ -639,7 +639,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         break;
                     case 6:
                         this.state = 24;
-                        if (mostCurrent._ft_nome_cognome._gettext().length() > 0 && mostCurrent._ft_numero_carta._gettext().length() > 0 && mostCurrent._ft_mese_anno_scadenza._gettext().length() > 0 && mostCurrent._ft_ccv._gettext().length() > 0) {
+                        if (mostCurrent._ft_nome_cognome._gettext().length() > 0 && mostCurrent._ft_numero_carta._gettext().length() > 0 && mostCurrent._ft_mese_anno_scadenza._gettext().length() == 5 && mostCurrent._ft_ccv._gettext().length() > 0) {
                             this.state = 8;
                         }
                         else {
@@ -692,7 +692,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         break;
                     case 17:
                         this.state = 20;
-                        if (mostCurrent._ft_mese_anno_scadenza._gettext().length() == 0) {
+                        if (mostCurrent._ft_mese_anno_scadenza._gettext().length() != 5) {
                             this.state = 19;
                         }
                         break;
@@ -1120,6 +1120,9 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                                 break;
                             case 41:
                                 this.state = 42;
+                                this.catchState = 42;
+                                mostCurrent._pnl_attendi.setVisible(false);
+                                mostCurrent._pnl_pagamento.setVisible(true);
                                 Common.LogImpl("", _jobrichiestapagamento._errormessage, 0);
                                 _parser4 = new JSONParser();
                                 _parser4.Initialize(_jobrichiestapagamento._errormessage);
@@ -1128,11 +1131,10 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                                 _param = BA.ObjectToString(_root4.Get("param"));
                                 _error_code = BA.ObjectToString(_root4.Get("error_code"));
                                 _message = BA.ObjectToString(_root4.Get("message"));
-                                mostCurrent._pnl_attendi.setVisible(false);
-                                mostCurrent._pnl_pagamento.setVisible(true);
                                 break;
                             case 42:
                                 this.state = 47;
+                                this.catchState = 0;
                                 if (_error_code.length() > 0) {
                                     this.state = 44;
                                 }
@@ -1168,6 +1170,9 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                             case 50:
                                 this.state = 51;
                                 Common.LogImpl("", _jobid._errormessage, 0);
+                                mostCurrent._pnl_attendi.setVisible(false);
+                                mostCurrent._pnl_pagamento.setVisible(true);
+                                B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence("PAGAMENTO NON EFFETTUATO"), BA.ObjectToCharSequence("INFORMAZIONI"));
                                 break;
                             case 51:
                                 this.state = 54;
@@ -1176,6 +1181,9 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                             case 53:
                                 this.state = 54;
                                 Common.LogImpl("", _jobtoken._errormessage, 0);
+                                mostCurrent._pnl_attendi.setVisible(false);
+                                mostCurrent._pnl_pagamento.setVisible(true);
+                                B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence("PAGAMENTO NON EFFETTUATO"), BA.ObjectToCharSequence("INFORMAZIONI"));
                                 break;
                             case 54:
                                 this.state = -1;
@@ -1239,6 +1247,10 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                                 }
                                 else if (_new.length() > 5) {
                                     this.state = 17;
+                                }
+                                else if (mostCurrent._ft_mese_anno_scadenza._gettext().length() == 5) {
+                                    _mese_scadenza1 = mostCurrent._ft_mese_anno_scadenza._gettext().substring(0, 2);
+                                    _anno_scadenza1 = mostCurrent._ft_mese_anno_scadenza._gettext().substring(3, 5);
                                 }
                                 break;
                             case 3:
@@ -1453,6 +1465,9 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         if (_verificapassword._success) {
                             this.state = 11;
                         }
+                        else {
+                            B4XViewWrapper.XUI.MsgboxAsync(processBA, BA.ObjectToCharSequence("PAGAMENTO EFFETTUATO MA NON REGISTRATO. CONTATTA L'ASSOCIAZIONE."), BA.ObjectToCharSequence("INFORMAZIONI"));
+                        }
                         break;
                     case 11:
                         this.state = 12;
@@ -1666,6 +1681,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         break;
                     case 9:
                         this.state = 10;
+                        _timer_web.setEnabled(false);
                         mostCurrent._pnl_pagamento.setVisible(true);
                         mostCurrent._webview1.setVisible(false);
                         mostCurrent._pnl_attendi.setVisible(false);
