@@ -662,7 +662,7 @@ _salvofoto._release /*String*/ ();
 case 22:
 this.state = 23;
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("PROBLEMI CON L'IMMAGINE. PREGO VERIFICARE."),BA.ObjectToCharSequence(""),parent.processBA);
-return;
+if (true) break;
 
 case 23:
 this.state = 26;

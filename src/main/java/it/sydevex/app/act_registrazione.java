@@ -654,7 +654,7 @@ this.state = 58;
 return;
 
 case 27:
-this.state = 39;
+this.state = 37;
 if (_job2._success) { 
 this.state = 29;
 }
