@@ -558,12 +558,12 @@ return;
 
 case 4:
 this.state = 5;
-mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(Integer.valueOf(starter._extracounter)));
+mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(starter._punti_socio));
 mostCurrent._label2.setText(BA.ObjectToCharSequence(starter._nome_cognome.toUpperCase()));
 // overall ranking
 _storicoricariche = new httpjob();
 _storicoricariche._initialize(processBA,"",act_classifica_main.getObject());
-_storicoricariche._download2(starter._pendingmessage,new String[] {"Action","23"});
+_storicoricariche._download2(starter._url_server,new String[] {"Action","23"});
 Common.WaitFor("jobdone", processBA, this, _storicoricariche);
 // On re-entry, result[0] is the finished job, and it replaces the local reference.
 this.state = 82;
@@ -769,8 +769,8 @@ this.state = 42;
 // labels below can be set before the photo appears.
 _downloadimageround(_immagine,mostCurrent._img_foto);
 // The position is shown with a degree sign, e.g. 3 becomes "3°".
-mostCurrent._lbl_posizione_generale.setText(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(starter._posizione_generale))+"\u00b0"));
-mostCurrent._lbl_km_fatti_generale.setText(BA.ObjectToCharSequence("Posizione in Classifica Generale "+Common.SmartStringFormatter("",Integer.valueOf(starter._km_fatti_generale))));
+mostCurrent._lbl_posizione_generale.setText(BA.ObjectToCharSequence(Common.SmartStringFormatter("",starter._posizione_generale)+"\u00b0"));
+mostCurrent._lbl_km_fatti_generale.setText(BA.ObjectToCharSequence("Posizione in Classifica Generale "+Common.SmartStringFormatter("",starter._km_fatti_generale)));
 break;
 
 case 41:
@@ -806,7 +806,7 @@ _annoincorso = new httpjob();
 _annoincorso._initialize(processBA,"",act_classifica_main.getObject());
 // This request differs from the first only in the Action value. The parsing, ranking and matching
 // steps below repeat the first block.
-_annoincorso._download2(starter._pendingmessage,new String[] {"Action","23c"});
+_annoincorso._download2(starter._url_server,new String[] {"Action","23c"});
 Common.WaitFor("jobdone", processBA, this, _annoincorso);
 this.state = 86;
 return;
@@ -965,8 +965,8 @@ break;
 
 case 75:
 this.state = 78;
-mostCurrent._lbl_posizione_annuale.setText(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(_posizione_annuale))+"\u00b0"));
-mostCurrent._lbl_km_fatti_anno.setText(BA.ObjectToCharSequence("Posizione in Classifica Annuale "+Common.SmartStringFormatter("",Integer.valueOf(_km_fatti_anno))));
+mostCurrent._lbl_posizione_annuale.setText(BA.ObjectToCharSequence(Common.SmartStringFormatter("",_posizione_annuale)+"\u00b0"));
+mostCurrent._lbl_km_fatti_anno.setText(BA.ObjectToCharSequence("Posizione in Classifica Annuale "+Common.SmartStringFormatter("",_km_fatti_anno)));
 break;
 
 case 77:

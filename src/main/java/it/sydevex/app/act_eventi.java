@@ -522,7 +522,7 @@ parent.mostCurrent._pnl_eventi.setColor(parent.mostCurrent._xui.Color_ARGB((int)
 parent.mostCurrent._pnl_classifica.setColor(parent.mostCurrent._xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
 parent.mostCurrent._pnl_profilo.setColor(parent.mostCurrent._xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
 parent.mostCurrent._starter._eventi_ai_quale_sono_iscritto  = anywheresoftware.b4a.keywords.Common.False;
-parent.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(parent.mostCurrent._starter._extracounter));
+parent.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(parent.mostCurrent._starter._punti_socio));
  break;
 
 case 5:
@@ -540,10 +540,10 @@ state = 8;
 parent.mostCurrent._starter._eventi_ai_quale_sono_iscritto  = anywheresoftware.b4a.keywords.Common.False;
 parent.mostCurrent._pnl_attendi.setVisible(anywheresoftware.b4a.keywords.Common.True);
 parent.mostCurrent._b4xloadingindicator1_attendi._show();
-parent.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(parent.mostCurrent._starter._extracounter));
+parent.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(parent.mostCurrent._starter._punti_socio));
 _caricogite = new it.sydevex.app.httpjob();
 _caricogite._initialize(processBA,"",act_eventi.getObject());
-_caricogite._download2(parent.mostCurrent._starter._pendingmessage,new String[]{"Action","5a"});
+_caricogite._download2(parent.mostCurrent._starter._url_server,new String[]{"Action","5a"});
 // WaitFor returns out of resume(). The sub continues in state 42 with the finished job in
 // result[0].
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_caricogite));
@@ -626,7 +626,7 @@ _posti_prenotati = 0;
 // order of the server list.
 _postiprenotati = new it.sydevex.app.httpjob();
 _postiprenotati._initialize(processBA,"",act_eventi.getObject());
-_postiprenotati._download2(parent.mostCurrent._starter._pendingmessage,new String[]{"Action","8a","idgita",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_m.Get((Object)("id_gita")))});
+_postiprenotati._download2(parent.mostCurrent._starter._url_server,new String[]{"Action","8a","idgita",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_m.Get((Object)("id_gita")))});
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_postiprenotati));
 state = 45;
 return;
@@ -1018,7 +1018,7 @@ public void resume(BA ba, Object[] result) throws Exception{
 _caricogite = new it.sydevex.app.httpjob();
 _caricogite._initialize(processBA,"",act_eventi.getObject());
 // single quotes are doubled before the search text is sent
-_caricogite._download2(parent.mostCurrent._starter._pendingmessage,new String[]{"Action","15","ricerca",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent.mostCurrent._ft_ricerca._gettext().replace("'","''"))});
+_caricogite._download2(parent.mostCurrent._starter._url_server,new String[]{"Action","15","ricerca",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent.mostCurrent._ft_ricerca._gettext().replace("'","''"))});
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_caricogite));
 state = 34;
 return;
@@ -1092,7 +1092,7 @@ _posti_dispo = (int) (BA.ObjectToNumber(_m.Get((Object)("posti_disponibili"))));
 _posti_prenotati = 0;
 _postiprenotati = new it.sydevex.app.httpjob();
 _postiprenotati._initialize(processBA,"",act_eventi.getObject());
-_postiprenotati._download2(parent.mostCurrent._starter._pendingmessage,new String[]{"Action","8a","idgita",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_m.Get((Object)("id_gita")))});
+_postiprenotati._download2(parent.mostCurrent._starter._url_server,new String[]{"Action","8a","idgita",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_m.Get((Object)("id_gita")))});
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_postiprenotati));
 state = 37;
 return;

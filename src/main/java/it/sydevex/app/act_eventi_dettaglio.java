@@ -874,7 +874,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         state = 20;
                         _cancellogita = new httpjob();
                         _cancellogita._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _cancellogita._postparams(starter._pendingmessage, new String[]{"Action", "12", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio), "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
+                        _cancellogita._postparams(starter._url_server, new String[]{"Action", "12", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio), "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _cancellogita);
                         state = 158;
                         return;
@@ -917,7 +917,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         state = 32;
                         _acquistagita = new httpjob();
                         _acquistagita._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _acquistagita._postparams(starter._pendingmessage, new String[]{"Action", "11", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio), "punti", "" + Common.SmartStringFormatter("", _punti_reinseriti), "note", "CANCELLAZIONE: " + Common.SmartStringFormatter("", act_eventi_dettaglio.mostCurrent._lbl_titolo_dettagli.getText().replace("'", "''"))});
+                        _acquistagita._postparams(starter._url_server, new String[]{"Action", "11", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio), "punti", "" + Common.SmartStringFormatter("", _punti_reinseriti), "note", "CANCELLAZIONE: " + Common.SmartStringFormatter("", act_eventi_dettaglio.mostCurrent._lbl_titolo_dettagli.getText().replace("'", "''"))});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _acquistagita);
                         state = 159;
                         return;
@@ -931,7 +931,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         state = 35;
                         _prelevapunti = new httpjob();
                         _prelevapunti._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _prelevapunti._postparams(starter._pendingmessage, new String[]{"Action", "10", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio)});
+                        _prelevapunti._postparams(starter._url_server, new String[]{"Action", "10", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio)});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _prelevapunti);
                         state = 160;
                         return;
@@ -962,8 +962,8 @@ public static void  _msgbox_result(int _result) throws Exception{
                     case 40:
                         state = 41;
                         _m1 = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _verifica1.Get(0));
-                        starter._extracounter = (int) BA.ObjectToNumber(_m1.Get("punti"));
-                        act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(starter._extracounter));
+                        starter._punti_socio = (int) BA.ObjectToNumber(_m1.Get("punti"));
+                        act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(starter._punti_socio));
                         continue;
                     case 41:
                         state = 75;
@@ -977,7 +977,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         state = 44;
                         _prelevadati = new httpjob();
                         _prelevadati._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _prelevadati._postparams(starter._pendingmessage, new String[]{"Action", "13", "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
+                        _prelevadati._postparams(starter._url_server, new String[]{"Action", "13", "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _prelevadati);
                         state = 161;
                         return;
@@ -1021,7 +1021,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         _ritrovo = BA.ObjectToString(_m1.Get("luogo_ritrovo"));
                         _salvadati = new httpjob();
                         _salvadati._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _salvadati._postparams(starter._pendingmessage, new String[]{"Action", "14", "idgita", "" + Common.SmartStringFormatter("", starter._id_gita), "idsocio", "" + Common.SmartStringFormatter("", _idsocio)});
+                        _salvadati._postparams(starter._url_server, new String[]{"Action", "14", "idgita", "" + Common.SmartStringFormatter("", starter._id_gita), "idsocio", "" + Common.SmartStringFormatter("", _idsocio)});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _salvadati);
                         state = 162;
                         return;
@@ -1212,7 +1212,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         state = 90;
                         _cancellogita = new httpjob();
                         _cancellogita._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _cancellogita._postparams(starter._pendingmessage, new String[]{"Action", "12", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio), "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
+                        _cancellogita._postparams(starter._url_server, new String[]{"Action", "12", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio), "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _cancellogita);
                         state = 171;
                         return;
@@ -1227,7 +1227,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         _punti_reinseriti = (int) (_costo_gita - 0);
                         _acquistagita = new httpjob();
                         _acquistagita._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _acquistagita._postparams(starter._pendingmessage, new String[]{"Action", "11", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio), "punti", "" + Common.SmartStringFormatter("", _punti_reinseriti), "note", "CANCELLAZIONE: " + Common.SmartStringFormatter("", act_eventi_dettaglio.mostCurrent._lbl_titolo_dettagli.getText().replace("'", "''"))});
+                        _acquistagita._postparams(starter._url_server, new String[]{"Action", "11", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio), "punti", "" + Common.SmartStringFormatter("", _punti_reinseriti), "note", "CANCELLAZIONE: " + Common.SmartStringFormatter("", act_eventi_dettaglio.mostCurrent._lbl_titolo_dettagli.getText().replace("'", "''"))});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _acquistagita);
                         state = 172;
                         return;
@@ -1241,7 +1241,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         state = 96;
                         _prelevapunti = new httpjob();
                         _prelevapunti._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _prelevapunti._postparams(starter._pendingmessage, new String[]{"Action", "10", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio)});
+                        _prelevapunti._postparams(starter._url_server, new String[]{"Action", "10", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio)});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _prelevapunti);
                         state = 173;
                         return;
@@ -1272,11 +1272,11 @@ public static void  _msgbox_result(int _result) throws Exception{
                     case 101:
                         state = 102;
                         _m1 = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _verifica1.Get(0));
-                        starter._extracounter = (int) BA.ObjectToNumber(_m1.Get("punti"));
-                        act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(starter._extracounter));
+                        starter._punti_socio = (int) BA.ObjectToNumber(_m1.Get("punti"));
+                        act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(starter._punti_socio));
                         _prelevadati = new httpjob();
                         _prelevadati._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _prelevadati._postparams(starter._pendingmessage, new String[]{"Action", "13", "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
+                        _prelevadati._postparams(starter._url_server, new String[]{"Action", "13", "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _prelevadati);
                         state = 174;
                         return;
@@ -1316,7 +1316,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         _ritrovo = BA.ObjectToString(_m1.Get("luogo_ritrovo"));
                         _salvadati = new httpjob();
                         _salvadati._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _salvadati._postparams(starter._pendingmessage, new String[]{"Action", "14", "idgita", "" + Common.SmartStringFormatter("", starter._id_gita), "idsocio", "" + Common.SmartStringFormatter("", _idsocio)});
+                        _salvadati._postparams(starter._url_server, new String[]{"Action", "14", "idgita", "" + Common.SmartStringFormatter("", starter._id_gita), "idsocio", "" + Common.SmartStringFormatter("", _idsocio)});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _salvadati);
                         state = 175;
                         return;
@@ -1457,7 +1457,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         state = 137;
                         _prenotacancellazione = new httpjob();
                         _prenotacancellazione._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _prenotacancellazione._postparams(starter._pendingmessage, new String[]{"Action", "5b", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio), "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
+                        _prenotacancellazione._postparams(starter._url_server, new String[]{"Action", "5b", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio), "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _prenotacancellazione);
                         state = 181;
                         return;
@@ -1707,7 +1707,7 @@ public static void  _msgbox_result(int _result) throws Exception{
 									params[1] = "7";
 									params[2] = "idgita";
 									params[3] = "" + Common.SmartStringFormatter("", starter._id_gita);
-									_caricoiscritti._download2(starter._pendingmessage, params);
+									_caricoiscritti._download2(starter._url_server, params);
 									// Suspends until jobdone fires for this job; execution resumes
 									// in state 98, which stores the completed job from os[0].
 									Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _caricoiscritti);
@@ -2361,7 +2361,7 @@ while (true) {
 					case 1:
 						// not enough credit for the trip
 						this.state = 4;
-						if (_costo_gita > starter._extracounter) {
+						if (_costo_gita > starter._punti_socio) {
 							this.state = 3;
 						}
 						break;
@@ -2387,7 +2387,7 @@ while (true) {
 						this.state = 7;
 						(_cancellazionirichieste = new httpjob())
 								._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-						_cancellazionirichieste._postparams(starter._pendingmessage, new String[]{
+						_cancellazionirichieste._postparams(starter._url_server, new String[]{
 								"Action", "6a",
 								"idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
 						Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _cancellazionirichieste);
@@ -2448,7 +2448,7 @@ while (true) {
 						_id_socio_che_cancello = (int) BA.ObjectToNumber(_m1.Get("id_socio"));
 						(_updategita = new httpjob())
 								._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-						_updategita._postparams(starter._pendingmessage, new String[]{
+						_updategita._postparams(starter._url_server, new String[]{
 								"Action", "6b",
 								"idiscrizione", "" + Common.SmartStringFormatter("", _id_iscrizione),
 								"userid", "" + Common.SmartStringFormatter("", starter._id_socio)});
@@ -2469,7 +2469,7 @@ while (true) {
 						_punti_reinseriti = _costo_gita - 0;
 						(_acquistagita = new httpjob())
 								._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-						_acquistagita._postparams(starter._pendingmessage, new String[]{
+						_acquistagita._postparams(starter._url_server, new String[]{
 								"Action", "11",
 								"idsocio", "" + Common.SmartStringFormatter("", _id_socio_che_cancello),
 								"punti", "" + Common.SmartStringFormatter("", _punti_reinseriti),
@@ -2491,7 +2491,7 @@ while (true) {
 						this.state = 22;
 						(_contopunti = new httpjob())
 								._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-						_contopunti._postparams(starter._pendingmessage, new String[]{
+						_contopunti._postparams(starter._url_server, new String[]{
 								"Action", "11",
 								"idsocio", "" + Common.SmartStringFormatter("", starter._id_socio),
 								"punti", "-" + Common.SmartStringFormatter("", _costo_gita),
@@ -2513,7 +2513,7 @@ while (true) {
 						this.state = 25;
 						(_prelevapunti = new httpjob())
 								._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-						_prelevapunti._postparams(starter._pendingmessage, new String[]{
+						_prelevapunti._postparams(starter._url_server, new String[]{
 								"Action", "10",
 								"idsocio", "" + Common.SmartStringFormatter("", starter._id_socio)});
 						Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _prelevapunti);
@@ -2548,8 +2548,8 @@ while (true) {
 					case 30:
 						this.state = 31;
 						_m1 = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _verifica1.Get(0));
-						starter._extracounter = (int) BA.ObjectToNumber(_m1.Get("punti"));
-						act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(Integer.valueOf(starter._extracounter)));
+						starter._punti_socio = (int) BA.ObjectToNumber(_m1.Get("punti"));
+						act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(starter._punti_socio));
 						act_eventi_dettaglio._carica_iscritti();
 						Common.WaitFor("msgbox_result", act_eventi_dettaglio.processBA, this,
 								B4XViewWrapper.XUI.MsgboxAsync(act_eventi_dettaglio.processBA,
@@ -2614,7 +2614,7 @@ while (true) {
 
 					case 44:
 						this.state = 47;
-						if (_costo_gita > starter._extracounter) {
+						if (_costo_gita > starter._punti_socio) {
 							this.state = 46;
 						}
 						break;
@@ -2652,7 +2652,7 @@ while (true) {
 						this.state = 51;
 						(_iscrizionegita = new httpjob())
 								._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-						_iscrizionegita._postparams(starter._pendingmessage, new String[]{
+						_iscrizionegita._postparams(starter._url_server, new String[]{
 								"Action", "9",
 								"idgita", "" + Common.SmartStringFormatter("", starter._id_gita),
 								"idsocio", "" + Common.SmartStringFormatter("", starter._id_socio),
@@ -2674,7 +2674,7 @@ while (true) {
 						this.state = 54;
 						(_acquistagita = new httpjob())
 								._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-						_acquistagita._postparams(starter._pendingmessage, new String[]{
+						_acquistagita._postparams(starter._url_server, new String[]{
 								"Action", "11",
 								"idsocio", "" + Common.SmartStringFormatter("", starter._id_socio),
 								"punti", "-" + Common.SmartStringFormatter("", _costo_gita),
@@ -2695,7 +2695,7 @@ while (true) {
 						this.state = 57;
 						(_prelevapunti = new httpjob())
 								._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-						_prelevapunti._postparams(starter._pendingmessage, new String[]{
+						_prelevapunti._postparams(starter._url_server, new String[]{
 								"Action", "10",
 								"idsocio", "" + Common.SmartStringFormatter("", starter._id_socio)});
 						Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _prelevapunti);
@@ -2730,8 +2730,8 @@ while (true) {
 					case 62:
 						this.state = 63;
 						_m1 = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _verifica1.Get(0));
-						starter._extracounter = (int) BA.ObjectToNumber(_m1.Get("punti"));
-						act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(Integer.valueOf(starter._extracounter)));
+						starter._punti_socio = (int) BA.ObjectToNumber(_m1.Get("punti"));
+						act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(starter._punti_socio));
 						act_eventi_dettaglio._carica_iscritti();
 						Common.WaitFor("msgbox_result", act_eventi_dettaglio.processBA, this,
 								B4XViewWrapper.XUI.MsgboxAsync(act_eventi_dettaglio.processBA,
@@ -2773,7 +2773,7 @@ while (true) {
 
 					case 72:
 						this.state = 75;
-						if (_costo_gita > starter._extracounter) {
+						if (_costo_gita > starter._punti_socio) {
 							this.state = 74;
 						}
 						break;
@@ -2811,7 +2811,7 @@ while (true) {
 						this.state = 79;
 						(_iscrizionegita = new httpjob())
 								._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-						_iscrizionegita._postparams(starter._pendingmessage, new String[]{
+						_iscrizionegita._postparams(starter._url_server, new String[]{
 								"Action", "9",
 								"idgita", "" + Common.SmartStringFormatter("", starter._id_gita),
 								"idsocio", "" + Common.SmartStringFormatter("", starter._id_socio),
@@ -2834,7 +2834,7 @@ while (true) {
 						act_eventi_dettaglio._carica_iscritti();
 						(_acquistagita = new httpjob())
 								._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-						_acquistagita._postparams(starter._pendingmessage, new String[]{
+						_acquistagita._postparams(starter._url_server, new String[]{
 								"Action", "11",
 								"idsocio", "" + Common.SmartStringFormatter("", starter._id_socio),
 								"punti", "-" + Common.SmartStringFormatter("", _costo_gita),
@@ -2855,7 +2855,7 @@ while (true) {
 						this.state = 85;
 						(_prelevapunti = new httpjob())
 								._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-						_prelevapunti._postparams(starter._pendingmessage, new String[]{
+						_prelevapunti._postparams(starter._url_server, new String[]{
 								"Action", "10",
 								"idsocio", "" + Common.SmartStringFormatter("", starter._id_socio)});
 						Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _prelevapunti);
@@ -2890,8 +2890,8 @@ while (true) {
 					case 90:
 						this.state = 91;
 						_m1 = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _verifica1.Get(0));
-						starter._extracounter = (int) BA.ObjectToNumber(_m1.Get("punti"));
-						act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(Integer.valueOf(starter._extracounter)));
+						starter._punti_socio = (int) BA.ObjectToNumber(_m1.Get("punti"));
+						act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(starter._punti_socio));
 						act_eventi_dettaglio._carica_iscritti();
 						Common.WaitFor("msgbox_result", act_eventi_dettaglio.processBA, this,
 								B4XViewWrapper.XUI.MsgboxAsync(act_eventi_dettaglio.processBA,
@@ -3070,10 +3070,10 @@ while (true) {
                         return;
                     case 0:
                         state = 1;
-                        act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(starter._extracounter));
+                        act_eventi_dettaglio.mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(starter._punti_socio));
                         _caricogita = new httpjob();
                         _caricogita._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _caricogita._download2(starter._pendingmessage, new String[]{"Action", "5a"});
+                        _caricogita._download2(starter._url_server, new String[]{"Action", "5a"});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _caricogita);
                         state = 20;
                         return;
@@ -3126,7 +3126,7 @@ while (true) {
                         act_eventi_dettaglio._posti_disponibili = _posti_dispo;
                         _postiprenotati = new httpjob();
                         _postiprenotati._initialize(act_eventi_dettaglio.processBA, "", act_eventi_dettaglio.getObject());
-                        _postiprenotati._download2(starter._pendingmessage, new String[]{"Action", "8a", "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
+                        _postiprenotati._download2(starter._url_server, new String[]{"Action", "8a", "idgita", "" + Common.SmartStringFormatter("", starter._id_gita)});
                         Common.WaitFor("jobdone", act_eventi_dettaglio.processBA, this, _postiprenotati);
                         state = 24;
                         return;

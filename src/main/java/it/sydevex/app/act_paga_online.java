@@ -1724,7 +1724,7 @@ case 8:
 this.state = 9;
 _carica = new httpjob();
 _carica._initialize(processBA,"",act_paga_online.getObject());
-_carica._download2(starter._pendingmessage,new String[] {"Action",""+Common.SmartStringFormatter("",_ricarica_call),"id_socio",""+Common.SmartStringFormatter("",starter._id_socio),"punti",""+Common.SmartStringFormatter("",_totale_punti),"note",""+Common.SmartStringFormatter("",_descrizione_acquisto)});
+_carica._download2(starter._url_server,new String[] {"Action",""+Common.SmartStringFormatter("",_ricarica_call),"id_socio",""+Common.SmartStringFormatter("",starter._id_socio),"punti",""+Common.SmartStringFormatter("",_totale_punti),"note",""+Common.SmartStringFormatter("",_descrizione_acquisto)});
 _carica._getrequest().SetHeader(starter._authheadername,starter._authheadervalue);
 Common.WaitFor("jobdone", processBA, this, _carica);
 this.state = 26;
@@ -1806,7 +1806,7 @@ continue;
 
 case 20:
 this.state = 23;
-starter._extracounter += _totale_punti;
+starter._punti_socio += _totale_punti;
 Common.LogImpl("","OK SEND",0);
 Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("PAGAMENTO EFFETTUATO CON SUCCESSO"),BA.ObjectToCharSequence("INFORMAZIONI")));
 this.state = 30;

@@ -1452,7 +1452,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         this.state = 9;
                         _verificapassword = new httpjob();
                         _verificapassword._initialize(processBA, "", act_paga_online_iscrizione.getObject());
-                        _verificapassword._download2(starter._pendingmessage, new String[] {"Action", "27", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio_iscrizione), "stato", "1"});
+                        _verificapassword._download2(starter._url_server, new String[] {"Action", "27", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio_iscrizione), "stato", "1"});
                         Common.WaitFor("jobdone", processBA, this, _verificapassword);
                         this.state = 26;
                         return;

@@ -469,7 +469,7 @@ if (mostCurrent._starter._uscita_app /*boolean*/ ) {
 mostCurrent._activity.Finish();
 if (true) return "";
  };
-mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(mostCurrent._starter._extracounter /*int*/ ));
+mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(mostCurrent._starter._punti_socio /*int*/ ));
 // Shows the name, a line break, then the card number.
 mostCurrent._lbl_nome.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mostCurrent._starter._nome_cognome /*String*/ ))+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("","\n")+"N°.Tessera: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mostCurrent._starter._numero_tessera /*String*/ ))));
 String _imgs = "";
@@ -633,7 +633,7 @@ _salvofoto = new httpjob();
 _salvofoto._initialize(parent.processBA,"",act_profilo.getObject());
 // Stores the new photo name on the member record with Action 19. It runs only after a successful
 // upload.
-_salvofoto._postparams /*String*/ (parent.mostCurrent._starter._pendingmessage /*String*/ ,new String[]{"Action","19","idsocio",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent.mostCurrent._starter._id_socio /*String*/ )),"foto",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(photoFileName))});
+_salvofoto._postparams /*String*/ (parent.mostCurrent._starter._url_server /*String*/ ,new String[]{"Action","19","idsocio",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent.mostCurrent._starter._id_socio /*String*/ )),"foto",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(photoFileName))});
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", parent.processBA, this, (Object)(_salvofoto));
 this.state = 35;
 return;

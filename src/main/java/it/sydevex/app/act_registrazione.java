@@ -538,7 +538,7 @@ case 9:
 this.state = 10;
 _chekcregistrazione = new httpjob();
 _chekcregistrazione._initialize(processBA,"",act_registrazione.getObject());
-_chekcregistrazione._postparams(starter._pendingmessage,new String[]{"Action","2","email",Common.SmartStringFormatter("",(Object)(_indirizzo))});
+_chekcregistrazione._postparams(starter._url_server,new String[]{"Action","2","email",Common.SmartStringFormatter("",(Object)(_indirizzo))});
 Common.WaitFor("jobdone", processBA, this, (Object)(_chekcregistrazione));
 this.state = 54;
 return;
@@ -610,7 +610,7 @@ this.state = 24;
 this.catchState = 0;
 _inserimentoreg = new httpjob();
 _inserimentoreg._initialize(processBA,"",act_registrazione.getObject());
-_inserimentoreg._postparams(starter._pendingmessage,new String[]{"Action","1","nomecognome",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_nome_cognome._gettext().replace("\'","\'\'").toUpperCase())),"luogonascita",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_luogo_di_nascita._gettext().replace("\'","\'\'").toUpperCase())),"datanascita",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_data_di_nascita._gettext())),"cittaresidenza",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_citta_di_residenza._gettext().replace("\'","\'\'").toUpperCase())),"telefono",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_cellulare._gettext().replace("\'","\'\'"))),"mail",Common.SmartStringFormatter("",(Object)(_indirizzo)),"password",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_password._gettext().replace("\'","\'\'"))),"numerotessera",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_tessera._gettext()))});
+_inserimentoreg._postparams(starter._url_server,new String[]{"Action","1","nomecognome",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_nome_cognome._gettext().replace("\'","\'\'").toUpperCase())),"luogonascita",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_luogo_di_nascita._gettext().replace("\'","\'\'").toUpperCase())),"datanascita",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_data_di_nascita._gettext())),"cittaresidenza",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_citta_di_residenza._gettext().replace("\'","\'\'").toUpperCase())),"telefono",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_cellulare._gettext().replace("\'","\'\'"))),"mail",Common.SmartStringFormatter("",(Object)(_indirizzo)),"password",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_password._gettext().replace("\'","\'\'"))),"numerotessera",Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ft_tessera._gettext()))});
 Common.WaitFor("jobdone", processBA, this, (Object)(_inserimentoreg));
 this.state = 57;
 return;

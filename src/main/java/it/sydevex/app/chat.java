@@ -261,9 +261,9 @@ public class chat extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _bc._initialize(ba, 300, 300);
         _ime.Initialize("");
         _textfield._setup(_textfield);
-        // The credits label is filled once from starter._extracounter and is not refreshed
+        // The credits label is filled once from starter._punti_socio and is not refreshed
         // afterwards.
-        _lbl_crediti.setText(BA.ObjectToCharSequence(Integer.valueOf(starter._extracounter)));
+        _lbl_crediti.setText(BA.ObjectToCharSequence(starter._punti_socio));
         return "";
     }
 
@@ -313,7 +313,7 @@ public class chat extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         _memorizzomessaggi = new httpjob();
                         _memorizzomessaggi._initialize(ba, "", parent);
                         // single quotes are doubled in the message text
-                        _memorizzomessaggi._postparams(starter._pendingmessage, new String[]{
+                        _memorizzomessaggi._postparams(starter._url_server, new String[]{
                                 "Action", "16",
                                 "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio),
                                 "idgita", "" + Common.SmartStringFormatter("", starter._id_gita),

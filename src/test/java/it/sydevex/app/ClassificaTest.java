@@ -125,7 +125,7 @@ public class ClassificaTest {
     private static act_classifica_main start(String name, int credits) {
         main.initializeProcessGlobals();
         starter._nome_cognome = name;
-        starter._extracounter = credits;
+        starter._punti_socio = credits;
         return AppHost.start(act_classifica_main.class);
     }
 

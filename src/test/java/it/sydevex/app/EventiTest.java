@@ -40,7 +40,7 @@ public class EventiTest {
         main.initializeProcessGlobals();
         starter._id_socio = 2;
         starter._nome_cognome = "MARIO ROSSI";
-        starter._extracounter = 25;
+        starter._punti_socio = 25;
     }
 
     /** Starts the tab as the app does and waits until the list is loaded. */
@@ -136,7 +136,7 @@ public class EventiTest {
 
     @Test
     public void aListThatCannotBeLoadedTakesTheWaitPanelAway() throws Exception {
-        starter._pendingmessage = StandIn.BASE + "down"; // the web service does not answer
+        starter._url_server = StandIn.BASE + "down"; // the web service does not answer
         act_eventi a = open();
         assertEquals(0, size(a));
     }

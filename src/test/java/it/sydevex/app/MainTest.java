@@ -26,7 +26,7 @@ public class MainTest {
     public void mainCreatesStarterFirstShowsTheSplashAndOpensTheTrips() throws Exception {
         main m = AppHost.start(main.class);
         assertNotNull("starter was created before main's create", starter.processBA);
-        assertTrue("service_create kept the web service", starter._pendingmessage.startsWith("http://127.0.0.1:"));
+        assertTrue("service_create kept the web service", starter._url_server.startsWith("http://127.0.0.1:"));
         View logo = m.layout.findViewWithTag("imageview3");
         AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) logo.getLayoutParams();
         assertEquals(m.layout.getWidth() / 2, p.x + p.width / 2, 1);

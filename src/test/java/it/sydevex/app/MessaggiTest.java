@@ -98,7 +98,7 @@ public class MessaggiTest {
         main.initializeProcessGlobals();
         starter._id_socio = id;
         starter._nome_cognome = name;
-        starter._extracounter = credits;
+        starter._punti_socio = credits;
         starter._eta_utente = 30;
         starter._id_gita = 101;
         act_eventi_dettaglio a = AppHost.start(act_eventi_dettaglio.class);

@@ -53,7 +53,7 @@ public class StarterTest {
     @Test
     public void starterReadsItsSettingsChecksTheProcessAndSubscribesToTheClubsTopic() throws Exception {
         AppHost.until(() -> FirebaseMessaging.getInstance().getSubscribedTopics().contains("sydevex"));
-        assertEquals(StandIn.BASE + "ws", starter._pendingmessage);
+        assertEquals(StandIn.BASE + "ws", starter._url_server);
         // this JVM is not traced: TracerPid's value 0 is logged and the process lives
         assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.equals("0")));
         assertFalse(ShadowProcess.wasKilled(pid));
@@ -82,7 +82,7 @@ public class StarterTest {
             AppHost.start(main.class);
             AppHost.until(() -> AppHost.top() instanceof act_eventi && ((act_eventi) AppHost.top())._activity != null);
             AppHost.run(50);
-            assertEquals("", starter._pendingmessage);
+            assertEquals("", starter._url_server);
             String message = main.decodeString(new byte[] {}, 188888);
             assertFalse(message.isEmpty());
             AlertDialog d = AppHost.dialog(message);
