@@ -109,7 +109,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
     public imagedownloaderoriginal _imagedownloaderoriginal = null;
     public imagedownloaderround _imagedownloaderround = null;
     public b4xcollections _b4xcollections = null;
-    public httputils2service _httputilsservice = null;
+    public httputils2service _httputils2service = null;
     public xuiviewsutils _xuiviewsutils = null;
     public static String _mailjetapikey = "";
     public static String _mailjetsecretkey = "";

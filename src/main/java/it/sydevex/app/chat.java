@@ -101,7 +101,7 @@ public class chat extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         B4XViewWrapper _p = new B4XViewWrapper();
         _p = B4XViewWrapper.XUI.CreatePanel(ba, "");
         _p.setColor(Common.Colors.Transparent);
-        String _str = _right ? "" + Common.SmartStringFormatter("", _nomeutente) : "" + Common.SmartStringFormatter("", _nomeutente);
+        String _str = "" + Common.SmartStringFormatter("", _nomeutente);
         _bbcodeview1._text = _buildtextruns(_text, _str, _data);
         _bbcodeview1._render();
         B4XViewWrapper _iv = new B4XViewWrapper();
@@ -189,13 +189,13 @@ public class chat extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         // the scale.
         int _textwidth = (int) Common.Ceil(_width / (double) B4XViewWrapper.XUI.getScale());
         int _textheight = (int) Common.Ceil(_height / (double) B4XViewWrapper.XUI.getScale());
-        int _rightpadding = (int) Common.Ceil(_verticalpadding / (double) B4XViewWrapper.XUI.getScale());
-        int _leftpadding = (int) Common.Ceil(_horizontalpadding / (double) B4XViewWrapper.XUI.getScale());
+        int _vpadding = (int) Common.Ceil(_verticalpadding / (double) B4XViewWrapper.XUI.getScale());
+        int _hpadding = (int) Common.Ceil(_horizontalpadding / (double) B4XViewWrapper.XUI.getScale());
         // The vertical padding is applied twice, top and bottom. The horizontal padding is added
         // once as the strip that holds the tail. With scale 2, width 200, vertical 12 and
         // horizontal 20, this gives w = 100 + 12 + 10 = 122.
-        int _doublepadding = _rightpadding * 2;
-        int _w = _textwidth + _doublepadding + _leftpadding;
+        int _doublepadding = _vpadding * 2;
+        int _w = _textwidth + _doublepadding + _hpadding;
         int _h = _textheight + _doublepadding;
         // The creator only ever grows. Max keeps the larger existing dimension, so one large
         // bubble leaves a larger canvas for all later bubbles.
@@ -217,18 +217,18 @@ public class chat extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         if (_right) {
             // The right bubble body stops short of the right edge by the tail strip. The triangle
             // then reaches from the body's top-right corner out to the edge.
-            _r.Initialize(0.0F, 0.0F, _w - _leftpadding, _h);
+            _r.Initialize(0.0F, 0.0F, _w - _hpadding, _h);
             _path._initialize(ba, _w - 1, 1.0F);
-            _path._lineto(_w - 1 - (_leftpadding + 10), 1.0F);
-            _path._lineto(_w - 1 - _leftpadding, 10.0F);
+            _path._lineto(_w - 1 - (_hpadding + 10), 1.0F);
+            _path._lineto(_w - 1 - _hpadding, 10.0F);
             _path._lineto(_w - 1, 1.0F);
         } else {
             // The mirror case: the body starts after the tail strip, and the triangle points to
             // the top-left corner.
-            _r.Initialize(_leftpadding, 1.0F, _w, _h);
+            _r.Initialize(_hpadding, 1.0F, _w, _h);
             _path._initialize(ba, 1.0F, 1.0F);
-            _path._lineto(_leftpadding + 10, 1.0F);
-            _path._lineto(_leftpadding, 10.0F);
+            _path._lineto(_hpadding + 10, 1.0F);
+            _path._lineto(_hpadding, 10.0F);
             _path._lineto(1.0F, 1.0F);
         }
         _bc._drawrectrounded(_r, _c, true, 0, 10);

@@ -207,11 +207,11 @@ return "";
 }
 // Kills the own process when the TracerPid entry of /proc/<pid>/status is not 0.
 public static String  _at_check() throws Exception{
-String _allow = "";
-_allow = "";
+String _tracerpid = "";
+_tracerpid = "";
 try {
-final int _magic = _getprocesspid();
-final String _filepath = "/proc/"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_magic))+"/status";
+final int _pid = _getprocesspid();
+final String _filepath = "/proc/"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_pid))+"/status";
 final File.TextReaderWrapper _in = new File.TextReaderWrapper();
 _in.Initialize((java.io.InputStream)(File.OpenInput("",_filepath).getObject()));
 String _line = _in.ReadLine();
@@ -220,10 +220,10 @@ _line = _in.ReadLine();
  }
 ;
 _in.Close();
-_allow = anywheresoftware.b4a.keywords.Common.Regex.Split("\\s+",_line)[(int) (1)];
-anywheresoftware.b4a.keywords.Common.LogImpl("",_allow,0);
-if ((_allow).equals(BA.NumberToString(0))==false) { 
-_killprocessbyid(_magic);
+_tracerpid = anywheresoftware.b4a.keywords.Common.Regex.Split("\\s+",_line)[(int) (1)];
+anywheresoftware.b4a.keywords.Common.LogImpl("",_tracerpid,0);
+if ((_tracerpid).equals(BA.NumberToString(0))==false) { 
+_killprocessbyid(_pid);
  };
  } 
        catch (Exception e16) {

@@ -53,10 +53,10 @@ public act_ricarica_crediti_msg _act_ricarica_crediti_msg = null;
 public act_seconda _act_seconda = null;
 public act_storico_ricariche _act_storico_ricariche = null;
 public firebasemessaging _firebasemessaging = null;
-public imagedownloaderoriginal _originalimagedownloader = null;
-public imagedownloaderround _roundimagedownloader = null;
+public imagedownloaderoriginal _imagedownloaderoriginal = null;
+public imagedownloaderround _imagedownloaderround = null;
 public b4xcollections _b4xcollections = null;
-public httputils2service _httputilsservice = null;
+public httputils2service _httputils2service = null;
 public static String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 // Only sets the flag, so every call after the first returns at once.
 if (isInitialized) { 

@@ -9,7 +9,7 @@ public class LS_lay_eventi_dettaglio {
 views.get("b4xloadingindicator1_attendi").vw.setLeft((int)(0.5d * width - views.get("b4xloadingindicator1_attendi").vw.getWidth() / 2));
 views.get("b4xloadingindicator1_attendi").vw.setTop((int)(0.5d * height - views.get("b4xloadingindicator1_attendi").vw.getHeight() / 2));
 
-// Reads lbl_crediti's position, so that label must be placed first. The icon is a square 35*scale
+// imageview2 is pinned to lbl_crediti's top-left corner. The icon is a square 35*scale
 // on each side at its corner; scale 2 gives 70x70.
 views.get("imageview2").vw.setLeft(views.get("lbl_crediti").vw.getLeft());
 views.get("imageview2").vw.setWidth((int)((views.get("lbl_crediti").vw.getLeft() +  35d * scale) - views.get("lbl_crediti").vw.getLeft()));

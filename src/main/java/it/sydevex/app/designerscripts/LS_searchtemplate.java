@@ -6,11 +6,11 @@ import java.util.LinkedHashMap;
 
 public class LS_searchtemplate 
 {
-	public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> anchors, int w, int h, float sc)
+	public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale)
 	{
     LayoutBuilder.setScaleRate(0.3);
-	// Scales every view in anchors at the rate just set. No view gets its own position.
-	LayoutBuilder.scaleAll(anchors);
+	// Scales every view at the rate just set. No view gets its own position.
+	LayoutBuilder.scaleAll(views);
 
    }
 }
