@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -15,6 +17,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.obejcts.TTS;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
@@ -82,14 +85,14 @@ public class act_eventi_dettaglio extends Activity implements B4AActivity {
             runDirectly(kc);
         }
 
-        public boolean runDirectly(int i) {
+        public boolean runDirectly(int keyCode) {
             Boolean b = (Boolean) act_eventi_dettaglio.processBA.raiseEvent2(act_eventi_dettaglio.this._activity, false,
-                    "activity_keypress", false, i);
-            // A null result counts as handled. Only an explicit false lets keycode 4 (back) finish
+                    "activity_keypress", false, keyCode);
+            // A null result counts as handled. Only an explicit false lets the back key finish
             // the activity or other keys fall through to the default handling.
             if (b != null && !b) {
                 // Unhandled back key closes the activity
-                if (i == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     act_eventi_dettaglio.this.finish();
                     return true;
                 }
@@ -130,8 +133,6 @@ public class act_eventi_dettaglio extends Activity implements B4AActivity {
     public static String _se_per_giovani = "";
     public static boolean _sono_un_capogita;
     public static int _stato_attuale_lista;
-    public static String _testo_condiviso = "";
-    public static String _testo_condiviso_2 = "";
     public static boolean _sta_parlando;
     public static String _apiuser = "";
     public static String _apipassword = "";
@@ -229,20 +230,19 @@ public class act_eventi_dettaglio extends Activity implements B4AActivity {
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN, matching
-        // includeTitle and fullScreen. requestFeature must come before setContentView.
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // No title and full screen, as includeTitle and fullScreen say. requestFeature must come before setContentView.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Clears the old activity reference until afterFirstLayout sets the new one.
         processBA.sharedProcessBA.activityBA = null;
         setContentView(this.layout = new BALayout(this));
         afterFirstLayout = false;
-        WaitForLayout layout = new WaitForLayout();
+        WaitForLayout wl = new WaitForLayout();
         // The layout wait is scheduled here only when the starter helper returns true. The
         // runnable is handed to the helper either way, and WaitForLayout ignores any extra run
         // once afterFirstLayout is set.
-        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, layout, false)) {
-            BA.handler.postDelayed(layout, 5L);
+        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, wl, false)) {
+            BA.handler.postDelayed(wl, 5L);
         }
     }
 
@@ -261,7 +261,6 @@ public class act_eventi_dettaglio extends Activity implements B4AActivity {
             if (isFirst) {
                 act_eventi_dettaglio.processBA.raiseEvent2(null, true, "SHELL", false);
             }
-            BA processBA = act_eventi_dettaglio.processBA;
             processBA.raiseEvent2(null, true, "CREATE", true, "it.sydevex.app.act_eventi_dettaglio", processBA,
                     activityBA, _activity, Common.Density, mostCurrent);
             _activity.reinitializeForShell(activityBA, "activity");
@@ -373,10 +372,10 @@ public class act_eventi_dettaglio extends Activity implements B4AActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         if (processBA.subExists("activity_windowfocuschanged")) {
-            processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, z);
+            processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, hasFocus);
         }
     }
 
@@ -385,8 +384,8 @@ public class act_eventi_dettaglio extends Activity implements B4AActivity {
     }
 
     @Override
-    public boolean onKeyDown(int kc, KeyEvent event) {
-        if (processBA.runHook("onkeydown", this, new Object[]{kc, event})) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (processBA.runHook("onkeydown", this, new Object[]{keyCode, event})) {
             return true;
         }
         // Whether the keypress sub exists is looked up once and cached for the life of this
@@ -398,35 +397,35 @@ public class act_eventi_dettaglio extends Activity implements B4AActivity {
             // On API 18 and later, back is posted and consumed at once. The keypress event runs
             // later, and an unhandled result then calls finish() instead of the default back
             // handling.
-            if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
-                delayed.kc = kc;
+                delayed.kc = keyCode;
                 BA.handler.post(delayed);
                 return true;
             }
-            if (new HandleKeyDelayed().runDirectly(kc)) {
+            if (new HandleKeyDelayed().runDirectly(keyCode)) {
                 return true;
             }
         }
-        return super.onKeyDown(kc, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent event) {
-        if (processBA.runHook("onkeyup", this, new Object[]{i, event})) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (processBA.runHook("onkeyup", this, new Object[]{keyCode, event})) {
             return true;
         }
         if (onKeyUpSubExist == null) {
             onKeyUpSubExist = processBA.subExists("activity_keyup");
         }
         if (onKeyUpSubExist) {
-            Boolean b = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keyup", false, i);
+            Boolean b = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keyup", false, keyCode);
             // As with keypress, a null result counts as handled and the key is consumed.
             if (b == null || b) {
                 return true;
             }
         }
-        return super.onKeyUp(i, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -496,9 +495,9 @@ public class act_eventi_dettaglio extends Activity implements B4AActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        processBA.onActivityResult(i, i1, intent);
-        processBA.runHook("onactivityresult", this, new Object[]{i, i1});
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        processBA.onActivityResult(requestCode, resultCode, data);
+        processBA.runHook("onactivityresult", this, new Object[]{requestCode, resultCode});
     }
 
     private static void initializeGlobals() {
@@ -506,11 +505,11 @@ public class act_eventi_dettaglio extends Activity implements B4AActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] ss, int[] is) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Raises one event per permission. A result of 0 (PERMISSION_GRANTED) is passed as true.
         // Both arrays are read with the same index, so they must be the same length.
-        for (int i1 = 0; i1 < ss.length; i1++) {
-            Object[] os = {ss[i1], is[i1] == 0};
+        for (int i = 0; i < permissions.length; i++) {
+            Object[] os = {permissions[i], grantResults[i] == 0};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, os);
         }
     }
@@ -527,8 +526,7 @@ public class act_eventi_dettaglio extends Activity implements B4AActivity {
         }
     }
 
-    public static String _activity_create(boolean z) throws Exception {
-        act_eventi_dettaglio mostCurrent = act_eventi_dettaglio.mostCurrent;
+    public static String _activity_create(boolean _firsttime) throws Exception {
         // Loads the layout before initializing TTS. Events from the engine arrive under the "TTS1"
         // prefix.
         mostCurrent._activity.LoadLayout("lay_eventi_dettaglio_senza_menu", mostCurrent.activityBA);
@@ -550,13 +548,13 @@ public class act_eventi_dettaglio extends Activity implements B4AActivity {
     }
 
     // A long click reads the item's value aloud; a second long click stops the speech
-    public static String _clv_dettagli_itemlongclick(int i, Object o) throws Exception {
+    public static String _clv_dettagli_itemlongclick(int _index, Object _value) throws Exception {
         if (!_sta_parlando) {
             // Any current speech is stopped first, so a new item never queues behind the previous
             // one.
             mostCurrent._tts1.Stop();
             mostCurrent._tts1.SetLanguage("it", "");
-            mostCurrent._tts1.Speak(BA.ObjectToString(o), true);
+            mostCurrent._tts1.Speak(BA.ObjectToString(_value), true);
             _sta_parlando = true;
         } else {
             mostCurrent._tts1.Stop();
@@ -567,34 +565,34 @@ public class act_eventi_dettaglio extends Activity implements B4AActivity {
         return "";
     }
 
-    public static PanelWrapper _createAttesaPanel(int i, int i1) throws Exception {
+    public static PanelWrapper _createattesapanel(int _width, int _height) throws Exception {
         PanelWrapper wrapper = new PanelWrapper();
         wrapper.Initialize(mostCurrent.activityBA, "");
         // The size is set before the layout is loaded, so the layout fills a panel already at its
-        // final width i and height i1.
-        wrapper.SetLayout(0, 0, i, i1);
+        // final width and height.
+        wrapper.SetLayout(0, 0, _width, _height);
         wrapper.LoadLayout("lay_iscritti_attesa_clv", mostCurrent.activityBA);
         return wrapper;
     }
 
-    public static PanelWrapper _createGuidaPanel(int i, int i1) throws Exception {
+    public static PanelWrapper _createguidapanel(int _width, int _height) throws Exception {
         PanelWrapper wrapper = new PanelWrapper();
         wrapper.Initialize(mostCurrent.activityBA, "");
-        wrapper.SetLayout(0, 0, i, i1);
+        wrapper.SetLayout(0, 0, _width, _height);
         wrapper.LoadLayout("lay_iscritti_guida_clv", mostCurrent.activityBA);
         return wrapper;
     }
 
-    public static PanelWrapper _createIscrittiPanel(int i, int i1) throws Exception {
+    public static PanelWrapper _createiscrittipanel(int _width, int _height) throws Exception {
         PanelWrapper wrapper = new PanelWrapper();
         wrapper.Initialize(mostCurrent.activityBA, "");
-        wrapper.SetLayout(0, 0, i, i1);
+        wrapper.SetLayout(0, 0, _width, _height);
         wrapper.LoadLayout("lay_iscritti_iscritti_clv", mostCurrent.activityBA);
         return wrapper;
     }
 
-// Builds the panel of one registered member and links its image to the member's user id
-public static anywheresoftware.b4a.objects.PanelWrapper  _crea_pannello_iscritto(String _nome_cognome,String _user_id,int _w,int _h,String _richiesta_cancellazione_sqlv) throws Exception{
+// Builds the panel of one registered member and links its image view to the member's photo URL
+public static anywheresoftware.b4a.objects.PanelWrapper  _crea_pannello_iscritto(String _nome_cognome,String _link_foto,int _w,int _h,String _richiesta_cancellazione_sqlv) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _p.Initialize(mostCurrent.activityBA,"");
@@ -605,10 +603,10 @@ mostCurrent._lbl_nome_iscritto.setText(BA.ObjectToCharSequence(_nome_cognome +"\
 }else {
 mostCurrent._lbl_nome_iscritto.setText(BA.ObjectToCharSequence(_nome_cognome));
 };
-mostCurrent._starter._mappa_iscritti.Put(mostCurrent._img_nome_iscritto.getObject(),(Object)(_user_id));
+mostCurrent._starter._mappa_iscritti.Put(mostCurrent._img_nome_iscritto.getObject(),(Object)(_link_foto));
 return _p;
 }
-public static void  _download_image(String _url,anywheresoftware.b4a.objects.ImageViewWrapper _imv) throws Exception{
+public static void  _downloadimage(String _url,anywheresoftware.b4a.objects.ImageViewWrapper _imv) throws Exception{
 ResumableSub_DownloadImage rsub = new ResumableSub_DownloadImage(null,_url,_imv);
 rsub.resume(processBA, null);
 }
@@ -865,8 +863,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         return;
                     case 17:
                         state = 80;
-                        // -1 is the positive button
-                        if (_result == -1) {
+                        if (_result == DialogResponse.POSITIVE) {
                             state = 19;
                         }
                         continue;
@@ -1203,8 +1200,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         return;
                     case 87:
                         state = 131;
-                        // -1 is the positive button
-                        if (_result == -1) {
+                        if (_result == DialogResponse.POSITIVE) {
                             state = 89;
                         }
                         continue;
@@ -1448,8 +1444,7 @@ public static void  _msgbox_result(int _result) throws Exception{
                         return;
                     case 134:
                         state = 141;
-                        // -1 is the positive button
-                        if (_result == -1) {
+                        if (_result == DialogResponse.POSITIVE) {
                             state = 136;
                         }
                         continue;
@@ -1660,9 +1655,6 @@ public static void  _msgbox_result(int _result) throws Exception{
             }
         }
     }
-// Activity for event details. This part loads the list of members registered for a trip,
-// sorts them into their groups and adds each entry to the list view, then starts the
-// image download.
 	// Resumable sub that fetches the registered members of the current trip and fills the list.
 	public static class ResumableSub_carica_iscritti extends BA.ResumableSub {
 		int limit23;
@@ -1868,7 +1860,7 @@ public static void  _msgbox_result(int _result) throws Exception{
 								// Guides pass the string "null" as the last argument, while the
 								// other groups pass data_richiesta_cancellazione.
 								act_eventi_dettaglio.mostCurrent._clv_iscritti._add((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
-										act_eventi_dettaglio._createGuidaPanel(act_eventi_dettaglio.mostCurrent._clv_iscritti._asview()
+										act_eventi_dettaglio._createguidapanel(act_eventi_dettaglio.mostCurrent._clv_iscritti._asview()
 										.getWidth(), Common.DipToCurrent(40)).getObject()), "0");
 								_riporta_intestazione_guida = true;
 								_check_foto = BA.ObjectToString(_m.Get("foto_utente"));
@@ -1953,7 +1945,7 @@ public static void  _msgbox_result(int _result) throws Exception{
 							case 49:
 								state = 50;
 								act_eventi_dettaglio.mostCurrent._clv_iscritti._add((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
-										act_eventi_dettaglio._createIscrittiPanel(act_eventi_dettaglio.mostCurrent._clv_iscritti._asview()
+										act_eventi_dettaglio._createiscrittipanel(act_eventi_dettaglio.mostCurrent._clv_iscritti._asview()
 										.getWidth(), Common.DipToCurrent(40)).getObject()), "0");
 								_riporta_intestazione_iscritti = true;
 								_check_foto = BA.ObjectToString(_m.Get("foto_utente"));
@@ -2040,7 +2032,7 @@ public static void  _msgbox_result(int _result) throws Exception{
 								// Marks the activity as having a waiting list. It is set only here
 								// and is never reset back to false in this sub.
 								act_eventi_dettaglio.mostCurrent._clv_iscritti._add((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
-										act_eventi_dettaglio._createAttesaPanel(act_eventi_dettaglio.mostCurrent._clv_iscritti._asview()
+										act_eventi_dettaglio._createattesapanel(act_eventi_dettaglio.mostCurrent._clv_iscritti._asview()
 										.getWidth(), Common.DipToCurrent(40)).getObject()), "0");
 								_riporta_intestazione_attesa = true;
 								_check_foto = BA.ObjectToString(_m.Get("foto_utente"));
@@ -2431,9 +2423,8 @@ while (true) {
 						return;
 
 					case 13:
-						// -1 is the positive dialog response
 						this.state = 38;
-						if (_result == -1) {
+						if (_result == DialogResponse.POSITIVE) {
 							this.state = 15;
 							break;
 						}
@@ -2642,7 +2633,7 @@ while (true) {
 
 					case 48:
 						this.state = 69;
-						if (_result == -1) {
+						if (_result == DialogResponse.POSITIVE) {
 							this.state = 50;
 						}
 						break;
@@ -2801,7 +2792,7 @@ while (true) {
 
 					case 76:
 						this.state = 97;
-						if (_result == -1) {
+						if (_result == DialogResponse.POSITIVE) {
 							this.state = 78;
 						}
 						break;
@@ -3113,7 +3104,7 @@ while (true) {
                             act_eventi_dettaglio.mostCurrent._lbl_cerchio_difficolta_dettagli.setBackground((android.graphics.drawable.Drawable) (_c.getObject()));
                         }
                         act_eventi_dettaglio.mostCurrent._lbl_lunghezza_dislivello.setText(BA.ObjectToCharSequence(Common.SmartStringFormatter("", _m.Get("lunghezza")) + " km - " + Common.SmartStringFormatter("", _m.Get("dislivello_positivo")) + " m"));
-                        act_eventi_dettaglio._download_image("https://photos.example/gallery/" + BA.ObjectToString(_m.Get("foto")), act_eventi_dettaglio.mostCurrent._img_dettagli);
+                        act_eventi_dettaglio._downloadimage("https://photos.example/gallery/" + BA.ObjectToString(_m.Get("foto")), act_eventi_dettaglio.mostCurrent._img_dettagli);
                         act_eventi_dettaglio.mostCurrent._clv_dettagli._clear();
                         act_eventi_dettaglio.mostCurrent._clv_dettagli._addtextitem(_m.Get("sottotitolo"), _m.Get("sottotitolo"));
                         act_eventi_dettaglio.mostCurrent._clv_dettagli._addtextitem("Data: " + Common.SmartStringFormatter("", _m.Get("data_evento_format")), "Data: " + Common.SmartStringFormatter("", _m.Get("data_evento_format")));
