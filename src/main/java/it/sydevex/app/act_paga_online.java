@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -15,6 +16,7 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
@@ -136,9 +138,9 @@ public class act_paga_online extends Activity implements B4AActivity{
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // no title bar, full screen
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         processBA.sharedProcessBA.activityBA = null;
         layout = new BALayout(this);
         setContentView(layout);
@@ -458,7 +460,7 @@ act_paga_online parent;
 boolean _firsttime;
 b4xformatter._b4xformatdata _defaultformat = null;
 crypto _crypt = null;
-Map _map_stampe = null;
+Map _mapsaved = null;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -495,12 +497,12 @@ case 3:
 this.state = 4;
 _crypt = new crypto();
 _crypt._initialize(processBA);
-_map_stampe = new Map();
-_map_stampe.Initialize();
-_map_stampe = File.ReadMap(File.getDirInternal(),"paga.ini");
-mostCurrent._ft_nome_cognome._settext(_crypt._decryptfrombase64(BA.ObjectToString(_map_stampe.Get("nome"))));
-mostCurrent._ft_numero_carta._settext(_crypt._decryptfrombase64(BA.ObjectToString(_map_stampe.Get("numero"))));
-mostCurrent._ft_mese_anno_scadenza._settext(_crypt._decryptfrombase64(BA.ObjectToString(_map_stampe.Get("scadenza"))));
+_mapsaved = new Map();
+_mapsaved.Initialize();
+_mapsaved = File.ReadMap(File.getDirInternal(),"paga.ini");
+mostCurrent._ft_nome_cognome._settext(_crypt._decryptfrombase64(BA.ObjectToString(_mapsaved.Get("nome"))));
+mostCurrent._ft_numero_carta._settext(_crypt._decryptfrombase64(BA.ObjectToString(_mapsaved.Get("numero"))));
+mostCurrent._ft_mese_anno_scadenza._settext(_crypt._decryptfrombase64(BA.ObjectToString(_mapsaved.Get("scadenza"))));
 Common.Sleep(mostCurrent.activityBA,this,300);
 this.state = 5;
 return;
@@ -562,8 +564,7 @@ return;
 
 case 1:
 this.state = 4;
-// -1: positive answer
-if (_result == -1) {
+if (_result == DialogResponse.POSITIVE) {
 this.state = 3;
 }
 continue;
@@ -615,8 +616,7 @@ return;
 case 0:
 this.state = -1;
 _cs = new CSBuilder();
-// -65536: red
-_cs.Initialize().Size(18).Bold().Color(-65536).Append(BA.ObjectToCharSequence("LEGGERE ATTENTAMENTE")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop().Pop();
+_cs.Initialize().Size(18).Bold().Color(Common.Colors.Red).Append(BA.ObjectToCharSequence("LEGGERE ATTENTAMENTE")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop().Pop();
 _cs.Size(14).Bold().Append(BA.ObjectToCharSequence("Come forse saprai, sono entrate in vigore nuove normative europee per rendere pi\u00f9 sicuro acquistare online con la tua carta di credito o debito.\nDall'01.01.2021 molti pagamenti con carta richiedono infatti una verifica aggiuntiva, che pu\u00f2 essere chiamata in modi diversi (es. \"Visa Secure\" o \"Mastercard Identity Check\") a seconda della carta.\nCi\u00f2 significa che ti potrebbe essere richiesto di autenticare il tuo account per una maggiore sicurezza inserendo un PIN / codice che verr\u00e0 inviato al tuo telefono durante il checkout.\n")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop();
 _cs.Size(18).Bold().Append(BA.ObjectToCharSequence("PERCHE' E' IMPORTANTE")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop();
 _cs.Size(14).Bold().Append(BA.ObjectToCharSequence("Se non sei in grado di completare la verifica aggiuntiva, la transazione con la tua carta verr\u00e0 rifiutata.")).Append(BA.ObjectToCharSequence("\n")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop();
@@ -684,8 +684,7 @@ return;
 
 case 4:
 this.state = 9;
-// -1: positive answer
-if (_result == -1) {
+if (_result == DialogResponse.POSITIVE) {
 this.state = 6;
 continue;
 }
@@ -772,8 +771,7 @@ return;
 
 case 21:
 this.state = 26;
-// -2: negative answer
-if (_result == -2) {
+if (_result == DialogResponse.NEGATIVE) {
 this.state = 23;
 continue;
 }
@@ -968,8 +966,8 @@ List _mechanism = null;
 String _colmechanism = "";
 String _url = "";
 String _redirect_url = "";
-JSONParser _parserthreeds = null;
-Map _rootthreeds = null;
+JSONParser _parsersenza3d = null;
+Map _rootsenza3d = null;
 String _date = "";
 String _transaction_id = "";
 String _transaction_code = "";
@@ -1202,19 +1200,19 @@ case 28:
 this.state = 29;
 this.catchState = 0;
 Common.LogImpl("","Provengo da NO 3d --> "+_jobrichiestapagamento._getstring(),0);
-_parserthreeds = new JSONParser();
-_parserthreeds.Initialize(_jobrichiestapagamento._getstring());
-_rootthreeds = new Map();
-_rootthreeds = _parserthreeds.NextObject();
-_date = BA.ObjectToString(_rootthreeds.Get("date"));
-_transaction_id = BA.ObjectToString(_rootthreeds.Get("transaction_id"));
-_transaction_code = BA.ObjectToString(_rootthreeds.Get("transaction_code"));
-_amount = BA.ObjectToNumber(_rootthreeds.Get("amount"));
-_merchant_code = BA.ObjectToString(_rootthreeds.Get("merchant_code"));
-_description = BA.ObjectToString(_rootthreeds.Get("description"));
-_merchant_name = BA.ObjectToString(_rootthreeds.Get("merchant_name"));
+_parsersenza3d = new JSONParser();
+_parsersenza3d.Initialize(_jobrichiestapagamento._getstring());
+_rootsenza3d = new Map();
+_rootsenza3d = _parsersenza3d.NextObject();
+_date = BA.ObjectToString(_rootsenza3d.Get("date"));
+_transaction_id = BA.ObjectToString(_rootsenza3d.Get("transaction_id"));
+_transaction_code = BA.ObjectToString(_rootsenza3d.Get("transaction_code"));
+_amount = BA.ObjectToNumber(_rootsenza3d.Get("amount"));
+_merchant_code = BA.ObjectToString(_rootsenza3d.Get("merchant_code"));
+_description = BA.ObjectToString(_rootsenza3d.Get("description"));
+_merchant_name = BA.ObjectToString(_rootsenza3d.Get("merchant_name"));
 _transactions = new List();
-_transactions = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _rootthreeds.Get("transactions"));
+_transactions = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _rootsenza3d.Get("transactions"));
 continue;
 
 case 29:
@@ -1246,12 +1244,12 @@ continue;
 
 case 32:
 this.state = 33;
-_checkout_reference = BA.ObjectToString(_rootthreeds.Get("checkout_reference"));
-_pay_to_email = BA.ObjectToString(_rootthreeds.Get("pay_to_email"));
-_currency = BA.ObjectToString(_rootthreeds.Get("currency"));
-_id = BA.ObjectToString(_rootthreeds.Get(""));
-_redirect_url = BA.ObjectToString(_rootthreeds.Get("redirect_url"));
-_status_pagato = BA.ObjectToString(_rootthreeds.Get("status"));
+_checkout_reference = BA.ObjectToString(_rootsenza3d.Get("checkout_reference"));
+_pay_to_email = BA.ObjectToString(_rootsenza3d.Get("pay_to_email"));
+_currency = BA.ObjectToString(_rootsenza3d.Get("currency"));
+_id = BA.ObjectToString(_rootsenza3d.Get(""));
+_redirect_url = BA.ObjectToString(_rootsenza3d.Get("redirect_url"));
+_status_pagato = BA.ObjectToString(_rootsenza3d.Get("status"));
 mostCurrent._pnl_attendi.setVisible(false);
 mostCurrent._pnl_pagamento.setVisible(true);
 continue;
@@ -1595,11 +1593,9 @@ return "";
 }
 }
 public static int  _getsdkversion() throws Exception{
-new Phone();
 return Phone.getSdkVersion();
 }
 public static String  _getdevicemodel() throws Exception{
-new Phone();
 return Phone.getManufacturer()+" - "+Phone.getModel()+" - "+Phone.getProduct();
 }
 public static String  _globals() throws Exception{
@@ -1674,7 +1670,7 @@ String _res = "";
 JSONParser _parser = null;
 Map _root = null;
 List _messages = null;
-Map _colmessages2 = null;
+Map _colmessages = null;
 String _status = "";
 int _result = 0;
 
@@ -1783,7 +1779,7 @@ continue;
 
 case 15:
 this.state = 18;
-_colmessages2 = new Map();
+_colmessages = new Map();
 this.messageGroup = _messages;
 this.messageIndex = 0;
 this.messageGroupLen = this.messageGroup.getSize();
@@ -1792,7 +1788,7 @@ continue;
 
 case 17:
 this.state = 29;
-_status = BA.ObjectToString(_colmessages2.Get("Status"));
+_status = BA.ObjectToString(_colmessages.Get("Status"));
 continue;
 
 case 18:
@@ -1845,7 +1841,7 @@ case 28:
 this.state = 18;
 if (this.messageIndex < this.messageGroupLen) {
 this.state = 17;
-_colmessages2 = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) this.messageGroup.Get(this.messageIndex));
+_colmessages = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) this.messageGroup.Get(this.messageIndex));
 }
 continue;
 

@@ -569,7 +569,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                     case 0:
                         this.state = -1;
                         _cs = new CSBuilder();
-                        _cs.Initialize().Size(18).Bold().Color(0xFFFF0000).Append(BA.ObjectToCharSequence("LEGGERE ATTENTAMENTE")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop().Pop();
+                        _cs.Initialize().Size(18).Bold().Color(Common.Colors.Red).Append(BA.ObjectToCharSequence("LEGGERE ATTENTAMENTE")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop().Pop();
                         _cs.Size(14).Bold().Append(BA.ObjectToCharSequence("Come forse saprai, sono entrate in vigore nuove normative europee per rendere pi\u00f9 sicuro acquistare online con la tua carta di credito o debito.\nDall'01.01.2021 molti pagamenti con carta richiedono infatti una verifica aggiuntiva, che pu\u00f2 essere chiamata in modi diversi (es. \"Visa Secure\" o \"Mastercard Identity Check\") a seconda della carta.\nCi\u00f2 significa che ti potrebbe essere richiesto di autenticare il tuo account per una maggiore sicurezza inserendo un PIN / codice che verr\u00e0 inviato al tuo telefono durante il checkout.\n")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop();
                         _cs.Size(18).Bold().Append(BA.ObjectToCharSequence("PERCHE' E' IMPORTANTE")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop();
                         _cs.Size(14).Bold().Append(BA.ObjectToCharSequence("Se non sei in grado di completare la verifica aggiuntiva, la transazione con la tua carta verr\u00e0 rifiutata.")).Append(BA.ObjectToCharSequence("\n")).Append(BA.ObjectToCharSequence("\n")).Pop().Pop();
@@ -1392,12 +1392,12 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
 
         act_paga_online_iscrizione parent;
         Map _map_id = null;
-        httpjob _verificapassword = null;
+        httpjob _abilitasocio = null;
         String _testohtml_formattato = "";
         Map _mappa = null;
         JSONParser.JSONGenerator _jg = null;
         String _invio = "";
-        httpjob _job2 = null;
+        httpjob _jobemail = null;
         String _userpwd = "";
         StringUtils _su = null;
         byte[] _byt = null;
@@ -1450,19 +1450,19 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         break;
                     case 8:
                         this.state = 9;
-                        _verificapassword = new httpjob();
-                        _verificapassword._initialize(processBA, "", act_paga_online_iscrizione.getObject());
-                        _verificapassword._download2(starter._url_server, new String[] {"Action", "27", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio_iscrizione), "stato", "1"});
-                        Common.WaitFor("jobdone", processBA, this, _verificapassword);
+                        _abilitasocio = new httpjob();
+                        _abilitasocio._initialize(processBA, "", act_paga_online_iscrizione.getObject());
+                        _abilitasocio._download2(starter._url_server, new String[] {"Action", "27", "idsocio", "" + Common.SmartStringFormatter("", starter._id_socio_iscrizione), "stato", "1"});
+                        Common.WaitFor("jobdone", processBA, this, _abilitasocio);
                         this.state = 26;
                         return;
                     case 26:
                         this.state = 9;
-                        _verificapassword = (httpjob) result[0];
+                        _abilitasocio = (httpjob) result[0];
                         break;
                     case 9:
                         this.state = 25;
-                        if (_verificapassword._success) {
+                        if (_abilitasocio._success) {
                             this.state = 11;
                         }
                         else {
@@ -1485,32 +1485,32 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         _jg = new JSONParser.JSONGenerator();
                         _jg.Initialize(_mappa);
                         _invio = _jg.ToPrettyString(4);
-                        _job2 = new httpjob();
+                        _jobemail = new httpjob();
                         // Basic authentication for the mail service
                         _userpwd = Common.SmartStringFormatter("", _mailjetapikey) + ":" + Common.SmartStringFormatter("", _mailjetsecretkey);
                         _su = new StringUtils();
                         _byt = _userpwd.getBytes("UTF8");
                         _suuserpwd = _su.EncodeBase64(_byt);
-                        _job2._initialize(processBA, "", act_paga_online_iscrizione.getObject());
-                        _job2._poststring("https://api.mailjet.com/v3.1/send", _invio);
-                        _job2._getrequest().SetHeader("Authorization", "Basic " + Common.SmartStringFormatter("", _suuserpwd));
-                        _job2._getrequest().SetContentType("application/json");
-                        Common.WaitFor("jobdone", processBA, this, _job2);
+                        _jobemail._initialize(processBA, "", act_paga_online_iscrizione.getObject());
+                        _jobemail._poststring("https://api.mailjet.com/v3.1/send", _invio);
+                        _jobemail._getrequest().SetHeader("Authorization", "Basic " + Common.SmartStringFormatter("", _suuserpwd));
+                        _jobemail._getrequest().SetContentType("application/json");
+                        Common.WaitFor("jobdone", processBA, this, _jobemail);
                         this.state = 27;
                         return;
                     case 27:
                         this.state = 12;
-                        _job2 = (httpjob) result[0];
+                        _jobemail = (httpjob) result[0];
                         break;
                     case 12:
                         this.state = 24;
-                        if (_job2._success) {
+                        if (_jobemail._success) {
                             this.state = 14;
                         }
                         break;
                     case 14:
                         this.state = 15;
-                        _res = _job2._getstring();
+                        _res = _jobemail._getstring();
                         _parser = new JSONParser();
                         _parser.Initialize(_res);
                         _root = new Map();
@@ -1563,7 +1563,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         break;
                     case 24:
                         this.state = 25;
-                        _job2._release();
+                        _jobemail._release();
                         _cs = new CSBuilder();
                         _cs.Initialize().Bold().Size(20).Append(BA.ObjectToCharSequence("CARO SOCIO" + Common.SmartStringFormatter("", "\n") + "GRAZIE PER ESSERTI REGISTRATO !!" + Common.SmartStringFormatter("", "\n"))).Pop().Pop();
                         _cs.Append(BA.ObjectToCharSequence("HAI PAGATO CON SUCCESSO LA QUOTA DI ISCRIZIONE. PUOI ACCEDERE AL SISTEMA")).PopAll();
@@ -1577,7 +1577,7 @@ public class act_paga_online_iscrizione extends Activity implements B4AActivity 
                         break;
                     case 25:
                         this.state = -1;
-                        _verificapassword._release();
+                        _abilitasocio._release();
                         break;
                     default:
                         break;
