@@ -513,7 +513,7 @@ int limitGenerale;
 int limitAnnuale;
 int stepGenerale;
 int stepAnnuale;
-httpjob _storicoricariche = null;
+httpjob _classificagenerale = null;
 int _posizione = 0;
 double _km_prec = 0;
 String _res = "";
@@ -561,22 +561,22 @@ this.state = 5;
 mostCurrent._lbl_crediti.setText(BA.ObjectToCharSequence(starter._punti_socio));
 mostCurrent._label2.setText(BA.ObjectToCharSequence(starter._nome_cognome.toUpperCase()));
 // overall ranking
-_storicoricariche = new httpjob();
-_storicoricariche._initialize(processBA,"",act_classifica_main.getObject());
-_storicoricariche._download2(starter._url_server,new String[] {"Action","23"});
-Common.WaitFor("jobdone", processBA, this, _storicoricariche);
+_classificagenerale = new httpjob();
+_classificagenerale._initialize(processBA,"",act_classifica_main.getObject());
+_classificagenerale._download2(starter._url_server,new String[] {"Action","23"});
+Common.WaitFor("jobdone", processBA, this, _classificagenerale);
 // On re-entry, result[0] is the finished job, and it replaces the local reference.
 this.state = 82;
 return;
 
 case 82:
 this.state = 5;
-_storicoricariche = (httpjob) result[0];
+_classificagenerale = (httpjob) result[0];
 break;
 
 case 5:
 this.state = 45;
-if (_storicoricariche._success) { 
+if (_classificagenerale._success) { 
 this.state = 7;
 }else {
 this.state = 44;
@@ -588,7 +588,7 @@ this.state = 8;
 _posizione = (int) (0);
 _km_prec = 0;
 _res = "";
-_res = _storicoricariche._getstring();
+_res = _classificagenerale._getstring();
 // The body goes through the Starter sub "Ad" before parsing, so the parser sees that sub's output,
 // not the raw response.
 _res = BA.ObjectToString(Common.CallSubNew2(processBA,"Starter","Ad",_res));
@@ -800,7 +800,7 @@ case 45:
 this.state = 46;
 // This runs after success, an empty array or a failed request alike, so the first job is always
 // released before the second starts.
-_storicoricariche._release();
+_classificagenerale._release();
 // current year ranking
 _annoincorso = new httpjob();
 _annoincorso._initialize(processBA,"",act_classifica_main.getObject());

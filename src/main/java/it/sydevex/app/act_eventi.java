@@ -859,7 +859,7 @@ break;
  * Builds one list item panel of the given width and height from layout lay_eventi_clv and fills in
  * its labels.
  */
-public static anywheresoftware.b4a.objects.PanelWrapper  _buildeventpanel(int _postirimanenti,String _titolo_gita,String _sottotitolo,String _immagine,String _difficolta,String _lunghezza_gita,String _costo_gita,String _dislivello,String _dedicato_a_adulti,String _data_evento,int _width,int _height,int _margin,String _id_gita) throws Exception{
+public static anywheresoftware.b4a.objects.PanelWrapper  _buildeventpanel(int _postirimanenti,String _titolo_gita,String _sottotitolo,String _immagine,String _difficolta,String _lunghezza_gita,String _costo_gita,String _dislivello,String _dedicato_a,String _data_evento,int _width,int _height,int _margin,String _id_gita) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _pnl = null;
 anywheresoftware.b4a.objects.drawable.ColorDrawable _c = null;
 anywheresoftware.b4a.objects.CSBuilder _full = null;
@@ -901,7 +901,7 @@ mostCurrent._lbl_cerchio_difficolta_dettagli.setBackground((android.graphics.dra
 ;
 // For example, lunghezza "12" and dislivello "800" give "12 km      800 m dsl".
 mostCurrent._lbl_lunghezza_dsl_dettagli.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_lunghezza_gita)+" km      "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_dislivello)+" m dsl"));
-mostCurrent._lbl_dedicato_a_dettagli.setText(BA.ObjectToCharSequence(_dedicato_a_adulti));
+mostCurrent._lbl_dedicato_a_dettagli.setText(BA.ObjectToCharSequence(_dedicato_a));
 // At zero or fewer remaining seats, the subtitle shows the fully-booked waiting-list text in red
 // instead of a count.
 if (_postirimanenti>0) { 

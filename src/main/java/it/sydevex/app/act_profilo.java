@@ -409,9 +409,9 @@ public anywheresoftware.b4a.objects.PanelWrapper _pnl_eventi = null;
 public anywheresoftware.b4a.objects.PanelWrapper _pnl_profilo = null;
 public anywheresoftware.b4a.objects.LabelWrapper _lbl_nome = null;
 public anywheresoftware.b4a.objects.ImageViewWrapper _img_foto_profilo = null;
-public static anywheresoftware.b4a.phone.Phone.ContentChooser contentChooser;
-public static String photoFileName = "";
-public B4XViewWrapper.XUI xui = null;
+public static anywheresoftware.b4a.phone.Phone.ContentChooser _chooser;
+public static String _nomefoto = "";
+public B4XViewWrapper.XUI _xui = null;
 public anywheresoftware.b4a.objects.ImageViewWrapper _img_indietro = null;
 public anywheresoftware.b4a.objects.ImageViewWrapper _img_impostazioni = null;
 public anywheresoftware.b4a.objects.LabelWrapper _lbl_impostazioni = null;
@@ -451,9 +451,9 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("lay_profilo",mostCurrent.activityBA);
 // The profile panel gets the highlight colour and the other two get the normal colour. The panel
 // click handlers use the same pair of colours.
-mostCurrent._pnl_profilo.setColor(mostCurrent.xui.Color_ARGB((int) (255),(int) (116),(int) (23),(int) (25)));
-mostCurrent._pnl_classifica.setColor(mostCurrent.xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
-mostCurrent._pnl_eventi.setColor(mostCurrent.xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
+mostCurrent._pnl_profilo.setColor(mostCurrent._xui.Color_ARGB((int) (255),(int) (116),(int) (23),(int) (25)));
+mostCurrent._pnl_classifica.setColor(mostCurrent._xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
+mostCurrent._pnl_eventi.setColor(mostCurrent._xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
 return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
@@ -477,11 +477,11 @@ String _imgs = "";
 if (mostCurrent._starter._foto_utente /*String*/ .equals("-") || mostCurrent._starter._foto_utente /*String*/ .length()<5) { 
 _imgs = "https://media.example/media.example/uploads/no_photo_iscritti.png";
  }else {
-_imgs = "https://media.example/media.example/uploads/"+act_profilo.mostCurrent._starter._foto_utente /*String*/ ;
+_imgs = "https://media.example/media.example/uploads/"+mostCurrent._starter._foto_utente /*String*/ ;
  };
 anywheresoftware.b4a.keywords.Common.LogImpl("513434898",_imgs,0);
 // The profile photo is downloaded again on every resume.
-_downloadprofileimage(_imgs,mostCurrent._img_foto_profilo);
+_downloadimageround(_imgs,mostCurrent._img_foto_profilo);
 return "";
 }
 public static String  _btn_ricarica_click() throws Exception{
@@ -506,7 +506,7 @@ String _dir;
 String _filename;
 int _casual = 0;
 httpjob._multipartfiledata _mfd = null;
-httpjob _verificapassword2 = null;
+httpjob _caricofoto = null;
 String _res = "";
 httpjob _salvofoto = null;
 
@@ -538,7 +538,7 @@ this.state = 4;
 _casual = anywheresoftware.b4a.keywords.Common.Rnd((int) (1000000),(int) (9999999));
 // The upload name is the current ticks, a dash, the random number and ".jpg". With ticks 1234 and
 // a random number of 5555555 the name is "1234-5555555.jpg".
-photoFileName = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(DateTime.getNow()))+"-"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_casual))+".jpg";
+_nomefoto = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(DateTime.getNow()))+"-"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_casual))+".jpg";
 anywheresoftware.b4a.keywords.Common.LogImpl("513697035",_dir,0);
 anywheresoftware.b4a.keywords.Common.LogImpl("513697036",_filename,0);
 if (true) break;
@@ -554,7 +554,7 @@ if (true) break;
 case 6:
 this.state = 7;
 this.catchState = 28;
-anywheresoftware.b4a.keywords.Common.File.Copy(_dir,_filename,anywheresoftware.b4a.keywords.Common.File.getDirInternal(),photoFileName);
+anywheresoftware.b4a.keywords.Common.File.Copy(_dir,_filename,anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_nomefoto);
 // Suspends for 300 ms and resumes at state 33, so the upload only starts after the copy call has
 // returned and the pause has passed.
 anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,(int) (300));
@@ -565,26 +565,26 @@ this.state = 7;
 _mfd = new httpjob._multipartfiledata();
 _mfd.Initialize();
 _mfd.Dir /*String*/  = anywheresoftware.b4a.keywords.Common.File.getDirInternal();
-_mfd.FileName /*String*/  = photoFileName;
+_mfd.FileName /*String*/  = _nomefoto;
 _mfd.KeyName /*String*/  = parent.mostCurrent._starter._k_y /*String*/ ;
 _mfd.ContentType /*String*/  = "application/octet-stream";
-_verificapassword2 = new httpjob();
-_verificapassword2._initialize(parent.processBA,"",act_profilo.getObject());
+_caricofoto = new httpjob();
+_caricofoto._initialize(parent.processBA,"",act_profilo.getObject());
 // The extra fields ask the server for the uploads folder and a 300 by 300 size.
-_verificapassword2._postmultipart(parent.mostCurrent._starter._variabile_file_rid /*String*/ ,anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("cartella"),(Object)("../media.example/uploads/"),(Object)("larghezza"),(Object)(300),(Object)("altezza"),(Object)(300)}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_mfd)}));
+_caricofoto._postmultipart(parent.mostCurrent._starter._variabile_file_rid /*String*/ ,anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("cartella"),(Object)("../media.example/uploads/"),(Object)("larghezza"),(Object)(300),(Object)("altezza"),(Object)(300)}),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_mfd)}));
 // Suspends this sub until jobdone fires for this job. It resumes at state 34 with the finished job
 // in result[0].
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", parent.processBA, this, (Object)(_verificapassword2));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", parent.processBA, this, (Object)(_caricofoto));
 this.state = 34;
 return;
 case 34:
 this.state = 7;
-_verificapassword2 = (httpjob) result[0];
+_caricofoto = (httpjob) result[0];
 if (true) break;
 
 case 7:
 this.state = 26;
-if (_verificapassword2._success /*boolean*/ ) { 
+if (_caricofoto._success /*boolean*/ ) { 
 this.state = 9;
 }else {
 this.state = 25;
@@ -592,7 +592,7 @@ this.state = 25;
 
 case 9:
 this.state = 10;
-_res = _verificapassword2._getstring /*String*/ ();
+_res = _caricofoto._getstring /*String*/ ();
 if (true) break;
 
 case 10:
@@ -610,21 +610,21 @@ this.state = 13;
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Foto copiata sul server "),anywheresoftware.b4a.keywords.Common.True);
 // The local copy in the internal folder is no longer needed once the server has accepted it.
-anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),photoFileName);
-_downloadprofileimage("https://media.example/media.example/uploads/"+photoFileName,parent.mostCurrent._img_foto_profilo);
+anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_nomefoto);
+_downloadimageround("https://media.example/media.example/uploads/"+_nomefoto,parent.mostCurrent._img_foto_profilo);
 if (true) break;
 
 case 13:
 this.state = 16;
 // An empty name is stored as "-", which _activity_resume treats as no photo and replaces with the
 // placeholder image.
-if ((photoFileName).equals("")) { 
+if ((_nomefoto).equals("")) { 
 this.state = 15;
 }if (true) break;
 
 case 15:
 this.state = 16;
-photoFileName = "-";
+_nomefoto = "-";
 if (true) break;
 
 case 16:
@@ -633,7 +633,7 @@ _salvofoto = new httpjob();
 _salvofoto._initialize(parent.processBA,"",act_profilo.getObject());
 // Stores the new photo name on the member record with Action 19. It runs only after a successful
 // upload.
-_salvofoto._postparams /*String*/ (parent.mostCurrent._starter._url_server /*String*/ ,new String[]{"Action","19","idsocio",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent.mostCurrent._starter._id_socio /*String*/ )),"foto",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(photoFileName))});
+_salvofoto._postparams /*String*/ (parent.mostCurrent._starter._url_server /*String*/ ,new String[]{"Action","19","idsocio",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent.mostCurrent._starter._id_socio /*int*/ )),"foto",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_nomefoto))});
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", parent.processBA, this, (Object)(_salvofoto));
 this.state = 35;
 return;
@@ -677,7 +677,7 @@ case 26:
 this.state = 29;
 // Both a successful and a failed upload reach this state, so the job is closed and the dialog
 // hidden on either path.
-_verificapassword2._release /*String*/ ();
+_caricofoto._release /*String*/ ();
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
  if (true) break;
 
@@ -715,7 +715,7 @@ if (true) break;
         }
     }
 }
-public static void  _downloadprofileimage(String _link,anywheresoftware.b4a.objects.ImageViewWrapper _iv) throws Exception{
+public static void  _downloadimageround(String _link,anywheresoftware.b4a.objects.ImageViewWrapper _iv) throws Exception{
 ResumableSub_DownloadImageRound rsub = new ResumableSub_DownloadImageRound(null,_link,_iv);
 rsub.resume(processBA, null);
 }
@@ -774,8 +774,8 @@ case 3:
 this.state = 4;
 _bmp = new CanvasWrapper.BitmapWrapper();
 _bmp = _j._getbitmap /*anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper*/ ();
-// xui is recreated before its colour helper is used for the border.
-parent.mostCurrent.xui = new B4XViewWrapper.XUI();
+// _xui is recreated before its colour helper is used for the border.
+parent.mostCurrent._xui = new B4XViewWrapper.XUI();
 _bmp1 = new B4XViewWrapper.B4XBitmapWrapper();
 _bmp1 = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), (Bitmap)(_bmp.getObject()));
 if (true) break;
@@ -812,7 +812,7 @@ _c.DrawBitmap((Bitmap)(_bmp1.Resize(_iv.getWidth(),_iv.getWidth(),anywheresoftwa
 _c.RemoveClip();
 // The border ring has a radius of half the width minus 2 dip and a stroke of 2 dip, so it sits
 // just inside the edge. At 200 px wide and density 1 the radius is 100-2 = 98.
-_c.DrawCircle(_c.getTargetRect().getCenterX(),_c.getTargetRect().getCenterY(),(float) (_c.getTargetRect().getWidth()/(double)2-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),parent.mostCurrent.xui.Color_ARGB((int) (255),(int) (36),(int) (104),(int) (65)),anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
+_c.DrawCircle(_c.getTargetRect().getCenterX(),_c.getTargetRect().getCenterY(),(float) (_c.getTargetRect().getWidth()/(double)2-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),parent.mostCurrent._xui.Color_ARGB((int) (255),(int) (36),(int) (104),(int) (65)),anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
 _c.Invalidate();
 _res = new B4XViewWrapper.B4XBitmapWrapper();
 _res = _c.CreateBitmap();
@@ -849,8 +849,8 @@ mostCurrent._lbl_crediti = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._lbl_nome = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._img_foto_profilo = new anywheresoftware.b4a.objects.ImageViewWrapper();
 // The photo name is reset each time the activity globals are set up.
-photoFileName = "";
-mostCurrent.xui = new B4XViewWrapper.XUI();
+_nomefoto = "";
+mostCurrent._xui = new B4XViewWrapper.XUI();
 mostCurrent._img_indietro = new anywheresoftware.b4a.objects.ImageViewWrapper();
 mostCurrent._img_impostazioni = new ImageViewWrapper();
 mostCurrent._lbl_impostazioni = new LabelWrapper();
@@ -875,9 +875,9 @@ return "";
 }
 public static String  _img_foto_profilo_click() throws Exception{
 // The "chooser" prefix makes the result arrive in _chooser_result.
-contentChooser.Initialize("chooser");
+_chooser.Initialize("chooser");
 // Only JPEG images are offered in the picker.
-contentChooser.Show(processBA,"image/jpeg","Seleziona Foto Profilo");
+_chooser.Show(processBA,"image/jpeg","Seleziona Foto Profilo");
 return "";
 }
 public static String  _img_impostazioni_click() throws Exception{
@@ -920,9 +920,9 @@ anywheresoftware.b4a.keywords.Common.StartActivity(act_profilo.processBA,(Object
 return "";
 }
 public static String  _pnl_classifica_click() throws Exception{
-mostCurrent._pnl_eventi.setColor(mostCurrent.xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
-mostCurrent._pnl_classifica.setColor(mostCurrent.xui.Color_ARGB((int) (255),(int) (116),(int) (23),(int) (25)));
-mostCurrent._pnl_profilo.setColor(mostCurrent.xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
+mostCurrent._pnl_eventi.setColor(mostCurrent._xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
+mostCurrent._pnl_classifica.setColor(mostCurrent._xui.Color_ARGB((int) (255),(int) (116),(int) (23),(int) (25)));
+mostCurrent._pnl_profilo.setColor(mostCurrent._xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
 // Non-members are sent to act_iscrivi_online from every tab, and this screen is closed.
 if (mostCurrent._starter._provengo_da_non_socio /*boolean*/ ==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(act_profilo.processBA,(Object)(mostCurrent._act_iscrivi_online.getObject()));
@@ -934,9 +934,9 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _pnl_eventi_click() throws Exception{
-mostCurrent._pnl_eventi.setColor(mostCurrent.xui.Color_ARGB((int) (255),(int) (116),(int) (23),(int) (25)));
-mostCurrent._pnl_classifica.setColor(mostCurrent.xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
-mostCurrent._pnl_profilo.setColor(mostCurrent.xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
+mostCurrent._pnl_eventi.setColor(mostCurrent._xui.Color_ARGB((int) (255),(int) (116),(int) (23),(int) (25)));
+mostCurrent._pnl_classifica.setColor(mostCurrent._xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
+mostCurrent._pnl_profilo.setColor(mostCurrent._xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
 if (mostCurrent._starter._provengo_da_non_socio /*boolean*/ ==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(act_profilo.processBA,(Object)(mostCurrent._act_iscrivi_online.getObject()));
 mostCurrent._activity.Finish();
@@ -947,9 +947,9 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _pnl_profilo_click() throws Exception{
-mostCurrent._pnl_eventi.setColor(mostCurrent.xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
-mostCurrent._pnl_classifica.setColor(mostCurrent.xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
-mostCurrent._pnl_profilo.setColor(mostCurrent.xui.Color_ARGB((int) (255),(int) (116),(int) (23),(int) (25)));
+mostCurrent._pnl_eventi.setColor(mostCurrent._xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
+mostCurrent._pnl_classifica.setColor(mostCurrent._xui.Color_ARGB((int) (255),(int) (71),(int) (125),(int) (127)));
+mostCurrent._pnl_profilo.setColor(mostCurrent._xui.Color_ARGB((int) (255),(int) (116),(int) (23),(int) (25)));
 // For members, the profile tab only updates the highlight, because this is already the profile
 // screen.
 if (mostCurrent._starter._provengo_da_non_socio /*boolean*/ ==anywheresoftware.b4a.keywords.Common.True) { 
@@ -960,7 +960,7 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 // The content chooser is created once per process and reused by every instance.
-contentChooser = new Phone.ContentChooser();
+_chooser = new Phone.ContentChooser();
 return "";
 }
 public static String  _activity_pause(boolean _useraction) throws Exception{

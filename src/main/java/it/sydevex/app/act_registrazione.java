@@ -55,8 +55,8 @@ public class act_registrazione extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     public static boolean dontPause;
     // Mailjet credentials, decoded in _process_globals.
-    public static String mailjetApiKey = "";
-    public static String mailjetApiSecret = "";
+    public static String _mailjetapikey = "";
+    public static String _mailjetsecretkey = "";
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
     public Common __c = null;
@@ -416,11 +416,11 @@ public void onRequestPermissionsResult(int requestCode,
 
 public static String _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("lay_registrazione",mostCurrent.activityBA);
-_fittoimagetoview(mostCurrent._imageview1,Common.File.getDirAssets(),"logo-sydevex-1000.png");
+_fitimagetoview(mostCurrent._imageview1,Common.File.getDirAssets(),"logo-sydevex-1000.png");
 return "";
 }
 // Shrinks the view to the bitmap's aspect ratio, keeping it centred, and shows the bitmap in it.
-public static String _fittoimagetoview(ImageViewWrapper _imageview,String _dir,String _filename) throws Exception{
+public static String _fitimagetoview(ImageViewWrapper _imageview,String _dir,String _filename) throws Exception{
 CanvasWrapper.BitmapWrapper _bmp = new CanvasWrapper.BitmapWrapper();
 _bmp = Common.LoadBitmap(_dir,_filename);
 if (_bmp.getWidth()/(double)_bmp.getHeight()>_imageview.getWidth()/(double)_imageview.getHeight()) { 
@@ -641,7 +641,7 @@ _jg.Initialize(_mappa);
 Common.LogImpl("",_jg.ToPrettyString((int) (4)),0);
 _invio = _jg.ToPrettyString((int) (4));
 _job2 = new httpjob();
-_userpwd = Common.SmartStringFormatter("",(Object)(act_registrazione.mailjetApiKey))+":"+Common.SmartStringFormatter("",(Object)(act_registrazione.mailjetApiSecret));
+_userpwd = Common.SmartStringFormatter("",(Object)(act_registrazione._mailjetapikey))+":"+Common.SmartStringFormatter("",(Object)(act_registrazione._mailjetsecretkey));
 _su = new StringUtils();
 _byt = _userpwd.getBytes("UTF8");
 _suuserpwd = _su.EncodeBase64(_byt);
@@ -866,8 +866,8 @@ public static void  _jobdone(httpjob _job) throws Exception{
 public static void  _msgbox_result(int _result) throws Exception{
 }
 public static String  _process_globals() throws Exception{
-mailjetApiKey = main.decodeString(new byte[]{},497023);
-mailjetApiSecret = main.decodeString(new byte[]{},283465);
+_mailjetapikey = main.decodeString(new byte[]{},497023);
+_mailjetsecretkey = main.decodeString(new byte[]{},283465);
 return "";
 }
 public static void  _solotest() throws Exception{
@@ -919,7 +919,7 @@ _jg.Initialize(_mappa);
 Common.LogImpl("",_jg.ToPrettyString((int) (4)),0);
 _invio = _jg.ToPrettyString((int) (4));
 _job2 = new httpjob();
-_userpwd = Common.SmartStringFormatter("",(Object)(act_registrazione.mailjetApiKey))+":"+Common.SmartStringFormatter("",(Object)(act_registrazione.mailjetApiSecret));
+_userpwd = Common.SmartStringFormatter("",(Object)(act_registrazione._mailjetapikey))+":"+Common.SmartStringFormatter("",(Object)(act_registrazione._mailjetsecretkey));
 _su = new StringUtils();
 _byt = _userpwd.getBytes("UTF8");
 _suuserpwd = _su.EncodeBase64(_byt);
