@@ -164,7 +164,7 @@ return "";
  * from the bitmap cache, or queued for download. An empty map leaves the loop limit at -1, so
  * nothing runs.
  */
-public static String  _download(anywheresoftware.b4a.objects.collections.Map _downloaderviewmap) throws Exception{
+public static String  _download(anywheresoftware.b4a.objects.collections.Map _imageviewtoaddress) throws Exception{
 int _i = 0;
 String _u = "";
 anywheresoftware.b4a.objects.ImageViewWrapper _iv = null;
@@ -182,17 +182,17 @@ float _diameter = 0f;
 it.sydevex.app.httpjob _j = null;
 {
 final int step3 = 1;
-final int limit3 = (int) (_downloaderviewmap.getSize()-1);
+final int limit3 = (int) (_imageviewtoaddress.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit3 ;_i = _i + step3 ) {
 // The view-to-URL link is recorded before the cache check so JobDone can later find every view
 // waiting on a URL. Putting the same view again replaces its URL, so a view reused for another
 // image is not painted by the older download.
-_imageviewurls.Put(_downloaderviewmap.GetKeyAt(_i),_downloaderviewmap.GetValueAt(_i));
-_u = BA.ObjectToString(_downloaderviewmap.GetValueAt(_i));
+_imageviewurls.Put(_imageviewtoaddress.GetKeyAt(_i),_imageviewtoaddress.GetValueAt(_i));
+_u = BA.ObjectToString(_imageviewtoaddress.GetValueAt(_i));
 if (_bitmapcache.ContainsKey((Object)(_u))) {
 _iv = new anywheresoftware.b4a.objects.ImageViewWrapper();
-_iv = (anywheresoftware.b4a.objects.ImageViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(_downloaderviewmap.GetKeyAt(_i)));
+_iv = (anywheresoftware.b4a.objects.ImageViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(_imageviewtoaddress.GetKeyAt(_i)));
 _xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
 _originalbmp = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper();
 _originalbmp = (anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper(), (android.graphics.Bitmap)(_bitmapcache.Get((Object)(_u))));
